@@ -1,0 +1,167 @@
+package com.rennolix.efw.manager;
+
+import unnamed.Button;
+import unnamed.Callback2;
+import unnamed.Camera;
+import unnamed.ImageComponent;
+import unnamed.Label;
+import unnamed.Owner;
+import unnamed.Screen;
+import unnamed.ScreenManager;
+import unnamed.TextRenderer;
+
+class ActivationScreenFactory implements Callback2 {
+
+    ActivationScreenFactory(ScreenCommand parent) {
+    }
+
+    public final void execute() {
+        EMidlet.getInstance().gameLoop.setPaused(false);
+        EMidlet.getInstance().engine.mode = 1;
+        EMidlet.getInstance().engine.loading = false;
+    }
+
+    private ActivationScreenFactory() {
+    }
+
+    public static Owner createActivationScreen() {
+
+        Owner screen = new Owner("activationscreen");
+        screen.setLayout(2);
+        ActivationPopup popup = new ActivationPopup();
+        screen.add(popup);
+
+        Camera screenCamera = new Camera();
+        screenCamera.setLevel(2);
+
+        screen.add(screenCamera);
+
+        ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+        logo.setAlignment(0);
+        logo.setSize(Screen.getInstance().getViewX(), logo.getHeight());
+
+        screen.add(logo);
+
+        Label title = new Label("name");
+        title.setText(EMidlet.getInstance().getProperties().midletName);
+        title.setSize(Screen.getInstance().getViewX(), TextRenderer.getInstance().getTextHeight(EMidlet.getInstance().getProperties().midletName));
+        title.setFillColor(0xffffffff);
+        title.setTextColor(0x00ffffff);
+        title.setAlignment(0);
+        screen.add(title);
+
+        Button button0 = new Button("continue");
+        button0.setText(EMidlet.getInstance().getProperties().buyContinue);
+        button0.setFillColor(0xffffffff);
+        button0.setCheckedFillColor(0x00800000);
+        button0.setTextColor(0x00ffffff);
+        button0.setAlignment(0);
+
+        button0.setListener(new ContinueListener());
+
+        screen.add(button0);
+
+
+
+        Label description = new Label("desc1");
+        description.setText(EMidlet.getInstance().getProperties().buyDescription);
+        description.setSize(Screen.getInstance().getViewX() - 20, Screen.getInstance().getViewY() / 4);
+        description.setFillColor(0xffffffff);
+        description.setTextColor(0x00ffffff);
+        description.setAlignment(0);
+        screen.add(description);
+
+        Label price = new Label("price");
+        price.setText(EMidlet.getInstance().getProperties().buyPrice);
+        price.setSize(Screen.getInstance().getViewX(), 40);
+        price.setFillColor(0xffffffff);
+        price.setTextColor(0x00ffffff);
+        price.setAlignment(0);
+        screen.add(price);
+
+
+        Button button1 = new Button("quit");
+        button1.setAutoLayout(false);
+        button1.setText(EMidlet.getInstance().getProperties().buyQuit);
+        button1.setFillColor(0xffffffff);
+        button1.setCheckedFillColor(0x00800000);
+        button1.setTextColor(0x00ffffff);
+        button1.setPosition(Screen.getInstance().getViewX() - button1.getWidth(), Screen.getInstance().getViewY() - button1.getHeight());
+
+        button1.setListener(new ActivationQuitListener());
+
+
+        screen.add(button1);
+
+        ScreenManager.getInstance().addScreen(screen, true);
+
+        return screen;
+    }
+
+    public static Owner createActivatedScreen(boolean paid) {
+        Owner activatedScreen = new Owner("activatedscreen");
+        activatedScreen.setLayout(2);
+        Camera activatedCamera = new Camera();
+        activatedCamera.setLevel(2);
+
+
+        activatedScreen.add(activatedCamera);
+
+
+        ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+        logo.setAlignment(0);
+
+
+        activatedScreen.add(logo);
+
+        Label activatedLabel = new Label("activatedlabel");
+        activatedLabel.setText(paid? EMidlet.getInstance().getProperties().buySuccess : EMidlet.getInstance().getProperties().buyFailure);
+        activatedLabel.setSize(Screen.getInstance().getViewX() - 20, (paid) ? 30 : 100);
+        activatedLabel.setFillColor(0xffffffff);
+        activatedLabel.setTextColor(0x00ffffff);
+        activatedLabel.setAlignment(0);
+
+        activatedScreen.add(activatedLabel);
+
+
+        if (paid) {
+            activatedLabel = new Label("activatedlabel2");
+            activatedLabel.setText(EMidlet.getInstance().getProperties().buySuccessLine2);
+            activatedLabel.setSize(Screen.getInstance().getViewX() - 20, 60);
+            activatedLabel.setFillColor(0xffffffff);
+            activatedLabel.setTextColor(0x00ffffff);
+            activatedLabel.setAlignment(0);
+
+            activatedScreen.add(activatedLabel);
+
+
+        }
+
+        Button button0 = new Button("startgame");
+        button0.setText(EMidlet.getInstance().getProperties().buyOk);
+        button0.setFillColor(0xffffffff);
+        button0.setCheckedFillColor(0x00800000);
+        button0.setTextColor(0x00ffffff);
+        button0.setListener(new StartGameListener(paid));
+
+
+        activatedScreen.add(button0);
+
+
+        if (paid) {
+            activatedLabel = new Label("activatedlabel3");
+            activatedLabel.setText(EMidlet.getInstance().getProperties().buySuccessLine3);
+            activatedLabel.setSize(Screen.getInstance().getViewX() - 20, 40);
+            activatedLabel.setFillColor(0xffffffff);
+            activatedLabel.setTextColor(0x00ffffff);
+            activatedLabel.setAlignment(0);
+
+            activatedScreen.add(activatedLabel);
+
+
+        }
+        ScreenManager.getInstance().addScreen(activatedScreen, true);
+
+        return activatedScreen;
+    }
+}

@@ -1,0 +1,48 @@
+package com.rennolix.efw.manager;
+
+import unnamed.GameClock;
+
+final class GameLoop implements Runnable {
+
+    private EMidlet midlet;
+    private boolean running;
+    private boolean paused;
+
+    public GameLoop(EMidlet midlet) {
+        this.midlet = midlet;
+        running = true;
+        paused = false;
+    }
+
+    public final boolean isPaused() {
+        return paused;
+    }
+
+    public final void setPaused(boolean _paused) {
+        this.paused = _paused;
+    }
+
+    public final void stop() {
+        running = false;
+    }
+
+    public final void run() {
+        while (running) {
+            long startTime = System.currentTimeMillis();
+            if (!paused) {
+                int frame = GameClock.getInstance().getTime() + midlet.gameScreen.topOffset;
+                GameClock.getInstance().setTime(frame);
+
+                midlet.gameScreen.update();
+            }
+
+            try {
+                Thread.sleep(Math.max(1, midlet.gameScreen.topOffset - System.currentTimeMillis() + startTime));
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+}

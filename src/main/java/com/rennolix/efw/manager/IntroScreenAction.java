@@ -1,0 +1,93 @@
+package com.rennolix.efw.manager;
+
+import java.io.IOException;
+
+import unnamed.Button;
+import unnamed.Callback2;
+import unnamed.Camera;
+import unnamed.ConfigReader;
+import unnamed.ImageComponent;
+import unnamed.Owner;
+import unnamed.ParseException;
+import unnamed.Screen;
+import unnamed.ScreenManager;
+
+final class IntroScreenAction implements Callback2 {
+
+    private final ConfigReader loader;
+    private final ScreenConfigLoader canvas;
+
+    IntroScreenAction(ScreenConfigLoader _canvas, ConfigReader _loader) {
+        canvas = _canvas;
+        loader = _loader;
+    }
+
+    public final void execute() {
+
+
+        try {
+            ScreenConfigLoader.parseScreens(canvas, loader);
+            AppProperties props = EMidlet.getInstance().getProperties();
+            if (DialogManager.getInstance().licenseMode == 0 && (!props.showDemoScreen)) {
+                Owner demo_intro = new Owner("demointro");
+                demo_intro.setLayout(2);
+                Camera demoCamera = new Camera();
+                demoCamera.setLevel(2);
+                demoCamera.setClip(0,  Screen.getInstance().getViewY() / 2, Screen.getInstance().getViewX(), Screen.getInstance().getViewY() / 3);
+                demo_intro.add(demoCamera);
+
+                ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+                logo.setAlignment(0);
+                logo.setSize(Screen.getInstance().getViewX(), logo.getHeight());
+                logo.setAutoLayout(false);
+
+                logo.setPosition(0, Screen.getInstance().getViewY() / 3);
+
+                demo_intro.add(logo);
+
+                Button play = new Button("buy");
+                play.setSize((play.getWidth() * 3) / 2, play.getHeight());
+
+                play.setText(EMidlet.getInstance().getProperties().buyGameLabel);
+                play.setCheckedFillColor(0x00800000);
+
+
+                play.setListener(new BuyGameListener());
+
+                demo_intro.add(play);
+
+                play = new Button("play");
+                play.setSize((play.getWidth() * 3) / 2, play.getHeight());
+                play.setText(EMidlet.getInstance().getProperties().playDemoLabel);
+                play.setCheckedFillColor(0x00800000);
+
+
+                play.setListener(new PlayDemoListener());
+
+                demo_intro.add(play);
+
+
+                play = new Button("quit");
+                play.setSize((play.getWidth() * 3) / 2, play.getHeight());
+                play.setText(EMidlet.getInstance().getProperties().buyQuit);
+
+                
+                play.setCheckedFillColor(0x00800000);
+
+                play.setListener(new DemoQuitListener());
+
+                demo_intro.add(play);
+                ScreenManager.getInstance().addScreen(demo_intro, true);
+                ScreenManager.getInstance().changeScreen("demointro");
+            } else {
+                ScreenManager.getInstance().changeScreen("intro");
+
+            }
+            EMidlet.getInstance().engine.loading = false;
+        } catch (ParseException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

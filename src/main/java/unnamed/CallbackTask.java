@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class CallbackTask extends TimerTask {
+
+    private final Owner qs;
+
+    CallbackTask(Owner owner) {
+        this.qs = owner;
+    }
+
+    /**
+     * Reads the owner's callback on each run, so swapping or clearing it takes effect on the next
+     * tick without rescheduling the task.
+     */
+    public final void run() {
+        if (this.qs.callback != null) {
+            this.qs.callback.execute();
+        }
+    }
+}

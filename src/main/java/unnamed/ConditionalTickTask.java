@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Advances the target's frame every target.getLevel() ticks, only while the owner's first-run flag
+ * holds and the target is playing.
+ */
+final class ConditionalTickTask extends TimerTask {
+
+    private final Character pc;
+    private final Character target;
+    private int x;
+
+    ConditionalTickTask(Character owner, Character target) {
+        this.pc = owner;
+        this.target = target;
+        this.x = 0;
+    }
+
+    public final void run() {
+        this.x++;
+        if (this.x == this.target.getLevel()) {
+            if (Character.peekFirstRun(this.pc)) {
+                if (this.target.isPlaying()) {
+                    this.target.nextFrame();
+                }
+            }
+            // The counter resets even when no frame was advanced, so the timing keeps its cadence.
+            this.x = 0;
+        }
+    }
+}

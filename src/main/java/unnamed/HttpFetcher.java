@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Downloads text via HTTP.
+ */
+final class HttpFetcher implements Runnable {
+
+    private final String url;
+    private final ResponseHandler callback;
+
+    HttpFetcher(ResponseHandler _callback, String _url) {
+        callback = _callback;
+        url = _url;
+    }
+
+    public final void run() {
+        HttpConnection connection = null;
+        InputStream input = null;
+        StringBuffer response = new StringBuffer();
+        try {
+            connection = (HttpConnection) Connector.open(url);
+            input = connection.openInputStream();
+            int ch;
+            while ((ch = input.read()) != -1) {
+                // Each byte becomes one char, so multibyte text such as UTF-8 is not decoded.
+                response.append((char) ch);
+            }
+        } catch (IOException ioError) {
+            ioError.printStackTrace();
+        } catch (SecurityException secError) {
+            // A security refusal notifies the listener, if there is one, instead of printing.
+            if (ResponseHandler.getListener(callback) != null) {
+                ResponseHandler.getListener(callback).notifySecurityError();
+            }
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+            } catch (IOException ioError) {
+                ioError.printStackTrace();
+            }
+            // The callback always fires, even on failure, with whatever text was read and possibly
+            // an empty string.
+            callback.onResponse(response.toString());
+        }
+    }
+}

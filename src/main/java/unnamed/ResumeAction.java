@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.rennolix.efw.manager.EMidlet;
+
+/**
+ * Callback that resumes play: it optionally restarts the midlet, passes the stored id to the user
+ * canvas, runs the chained callback, then unpauses.
+ */
+final class ResumeAction implements Callback2 {
+
+    private final Callback2 cc;
+    private final boolean startMidlet;
+    private final int mid;
+
+    /**
+     * The level progress argument is not stored.
+     */
+    ResumeAction(LevelProgress levelProgress, boolean startMidlet, int mid, Callback2 cc) {
+        this.startMidlet = startMidlet;
+        this.mid = mid;
+        this.cc = cc;
+    }
+
+    public final void execute() {
+        if (startMidlet) {
+            EMidlet.getInstance().start();
+        }
+
+        EMidlet.getInstance().getUserCanvas().c(mid);
+        if (cc != null) {
+            cc.execute();
+        }
+        // Unpausing comes last, so the canvas update and the chained callback both finish before
+        // the game runs again.
+        EMidlet.getInstance().pauseGame(false);
+    }
+}

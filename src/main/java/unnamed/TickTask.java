@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that forwards each run to the owning screen.
+ */
+final class TickTask extends TimerTask {
+
+    private final GameScreen owner;
+
+    TickTask(GameScreen _beerCaverns) {
+        owner = _beerCaverns;
+    }
+
+    /**
+     * This runs on the timer thread, not on the UI thread.
+     */
+    public final void run() {
+        GameScreen.nextPhaseTick(owner);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class TickTask2 extends TimerTask {
+
+    /**
+     * The sprite whose frames this task advances.
+     */
+    private final BonusSprite css;
+    /**
+     * Ticks counted since the last frame change.
+     */
+    private int x;
+
+    /**
+     * The first argument is not stored.
+     */
+    TickTask2(BonusSprite owner, BonusSprite sprite) {
+        this.css = sprite;
+        this.x = 0;
+    }
+
+    /**
+     * Advances one frame every getFrameDelay() ticks. A delay of 1 changes the frame on every
+     * tick; a delay of 0 or less never matches, because the counter starts at 1.
+     */
+    public final void run() {
+        this.x++;
+        if (this.x == this.css.getFrameDelay()) {
+            this.css.nextFrame();
+            this.x = 0;
+        }
+    }
+}
