@@ -71,7 +71,7 @@ public class Actor extends Control {
         health -= _iDamage;
     }
 
-    public final void setScore(int _iScore) {
+    public final void setAttack(int _iScore) {
         score = _iScore;
     }
 
@@ -79,7 +79,7 @@ public class Actor extends Control {
         tooltip = _aText;
     }
 
-    public final int getScore() {
+    public final int getAttack() {
         return score;
     }
 
@@ -87,7 +87,7 @@ public class Actor extends Control {
         return tooltip;
     }
 
-    public final void setAmmo(int _iAmo) {
+    public final void setArmor(int _iAmo) {
         ammo = _iAmo;
     }
 
@@ -95,7 +95,7 @@ public class Actor extends Control {
         caption = _aText;
     }
 
-    public final int getAmmo() {
+    public final int getArmor() {
         return ammo;
     }
 
@@ -155,10 +155,10 @@ public class Actor extends Control {
      * Integer division rounds the half width down, so a width of 15 puts the centre 7 pixels in.
      */
     public int centerX() {
-        return getX() + getWidth2() / 2;
+        return getX() + getWidth() / 2;
     }
 
     public int centerY() {
-        return getY() + getHeight2() / 2;
+        return getY() + getHeight() / 2;
     }
 }

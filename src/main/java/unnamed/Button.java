@@ -350,7 +350,7 @@ public class Button extends Component implements Renderable {
      */
     public void setLocalizedText(String key, boolean optimize) {
         textKey = key;
-        setText(Localizer.localize(textKey));
+        setText(Localizer.translate(textKey));
     }
 
     /**
@@ -361,17 +361,17 @@ public class Button extends Component implements Renderable {
     private void drawText(Graphics g) {
         switch (alignment) {
             case 0 : // left
-                TextRenderer.getInstance().draw(g, text, horizontalPadding, ((height - TextRenderer.getInstance().getTextHeight(text)) / 2) +
+                TextRenderer.getInstance().drawText(g, text, horizontalPadding, ((height - TextRenderer.getInstance().getTextHeight(text)) / 2) +
                         verticalOffset);
                 break;
 
             case 2 : // center
-                TextRenderer.getInstance().draw(g, text, (width - TextRenderer.getInstance().getTextWidth(text)) / 2,
+                TextRenderer.getInstance().drawText(g, text, (width - TextRenderer.getInstance().textWidth(text)) / 2,
                         ((height - TextRenderer.getInstance().getTextHeight(text)) / 2) + verticalOffset);
                 break;
 
             case 1 : // right
-                TextRenderer.getInstance().draw(g, text, width - horizontalPadding - TextRenderer.getInstance().getTextWidth(text),
+                TextRenderer.getInstance().drawText(g, text, width - horizontalPadding - TextRenderer.getInstance().textWidth(text),
                         ((height - TextRenderer.getInstance().getTextHeight(text)) / 2) + verticalOffset);
                 break;
         }

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  */
 final class ConditionalTickTask extends TimerTask {
 
-    private final Character pc;
-    private final Character target;
+    private final Barrier pc;
+    private final Barrier target;
     private int x;
 
-    ConditionalTickTask(Character owner, Character target) {
+    ConditionalTickTask(Barrier owner, Barrier target) {
         this.pc = owner;
         this.target = target;
         this.x = 0;
@@ -21,7 +21,7 @@ final class ConditionalTickTask extends TimerTask {
     public final void run() {
         this.x++;
         if (this.x == this.target.getLevel()) {
-            if (Character.peekFirstRun(this.pc)) {
+            if (Barrier.peekFirstRun(this.pc)) {
                 if (this.target.isPlaying()) {
                     this.target.nextFrame();
                 }

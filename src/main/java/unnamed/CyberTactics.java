@@ -10,7 +10,7 @@ public class CyberTactics extends EMidlet {
     public void start() {
         // Missing or unparsable saved values leave level at its default of 1, because the parse
         // failure is swallowed.
-        String lastLevel = getSettings().decrypt("lastlevel");
+        String lastLevel = getSettings().get("lastlevel");
         try {
             level = Integer.parseInt(lastLevel);
         } catch (Exception e) {

@@ -16,7 +16,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private boolean running = true;
     private int screenWidth;
     private int screenHeight;
-    private TargetCursor cursor;
+    private Sprite cursor;
     private HeroSprite hero;
     private HeroSprite enemyBody;
     private int sightRange = 150;
@@ -46,7 +46,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private boolean enemyTurn = true;
     private boolean enemyPhase;
     private boolean pauseFlag = false;
-    private ImageSprite dotSprite;
+    private Control dotSprite;
     private Actor finishSprite;
     private byte frameCounter = 0;
     private Vector enemies;
@@ -61,7 +61,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private Vector charges;
     private Vector explosions;
     private Vector electrics;
-    private ImageSprite hallImage;
+    private Control hallImage;
     private Actor keyOne;
     private Actor keyTwo;
     private Actor keyThree;
@@ -102,21 +102,21 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             
             // Levels are grouped in bands of ten, and each band has its own image folder.
             if (level > 0 && level < 10) {
-                hallImage = new ImageSprite("/img_level_1/hall.jpg"); 
+                hallImage = new Control("/img_level_1/hall.jpg"); 
             }
             else if (level >= 10 && level < 20) {
-                hallImage = new ImageSprite("/img_level_11/hall.jpg");
+                hallImage = new Control("/img_level_11/hall.jpg");
             } 
             else if (level >= 20 && level < 30) {
-                hallImage = new ImageSprite("/img_level_21/hall.jpg");
+                hallImage = new Control("/img_level_21/hall.jpg");
             } 
-            else if (level >= 30 && level < 40) {
-                hallImage = new ImageSprite("/img_level_31/hall.jpg");
+            else if (level >= 30 && level <= 40) {
+                hallImage = new Control("/img_level_31/hall.jpg");
             }
             
             hallImage.setPosition(0, 0);
-            screenWidth = ScreenSize.getInstance().getTargetX();
-            screenHeight = ScreenSize.getInstance().getTargetY();
+            screenWidth = Screen.getInstance().getTargetX();
+            screenHeight = Screen.getInstance().getTargetY();
             view = new ViewWindow(screenWidth, screenHeight, screenWidth, screenHeight);
             view.add(hallImage);
             System.out.println("CAPTURE");
@@ -147,8 +147,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             
             System.out.println("CURRENT LEVEL = " + level + "; imgPath = " + imagePath);
             System.out.println("");
-            screenWidth = ScreenSize.getInstance().getTargetX();
-            screenHeight = ScreenSize.getInstance().getTargetY();
+            screenWidth = Screen.getInstance().getTargetX();
+            screenHeight = Screen.getInstance().getTargetY();
             phaseActive = false;
             phaseTicks = 0;
             // The timer is registered so that TimerRegistry.cancelAll() can stop it when the level
@@ -195,7 +195,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // updateHud shows them when the actor's stat is 0.
         finishSprite = new Actor(imagePath + "/fin.png", 30, 30);
         finishSprite.activate(true);
-        finishSprite.setIndex(0);
+        finishSprite.setFrame(0);
         finishSprite.setPosition(LevelData.finX(level, 0), LevelData.finY(level, 0));
         finishSprite.setTitle("BASE");
         // Cost works as a type tag that updateHud reads. Keys use 22, the finish uses 20, barriers
@@ -210,7 +210,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         finishSprite.setCaption("no");
         sprites.addElement(finishSprite);
         keyOne = new Actor(imagePath + "/obj.png", 30, 30);
-        keyOne.setIndex(0);
+        keyOne.setFrame(0);
         keyOne.setPosition(LevelData.keyX(level, 0), LevelData.keyY(level, 0));
         sprites.addElement(keyOne);
         keyOne.setCost(22);
@@ -219,7 +219,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         keyOne.setSubtitle(LevelData.missionText(level, 1));
         keyOne.setHint("");
         keyTwo = new Actor(imagePath + "/obj.png", 30, 30);
-        keyTwo.setIndex(1);
+        keyTwo.setFrame(1);
         keyTwo.setPosition(LevelData.keyX(level, 1), LevelData.keyY(level, 1));
         sprites.addElement(keyTwo);
         keyTwo.setCost(22);
@@ -228,7 +228,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         keyTwo.setSubtitle(LevelData.missionText(level, 2));
         keyTwo.setHint("");
         keyThree = new Actor(imagePath + "/obj.png", 30, 30);
-        keyThree.setIndex(2);
+        keyThree.setFrame(2);
         keyThree.setPosition(LevelData.keyX(level, 2), LevelData.keyY(level, 2));
         sprites.addElement(keyThree);
         keyThree.setCost(22);
@@ -245,20 +245,20 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         else if (LevelData.keyCount(level) == 2) {
             keyOneUsed = keyTwoUsed = false;
             keyThreeUsed = true;
-            keyThree.setAvailable(false);
+            keyThree.setVisible(false);
             finishSprite.setCaption("yes");
         }
         else if (LevelData.keyCount(level) == 1) {
             keyOneUsed = false;
             keyTwoUsed = true;
             keyThreeUsed = true;
-            keyTwo.setAvailable(false);
-            keyThree.setAvailable(false);
+            keyTwo.setVisible(false);
+            keyThree.setVisible(false);
             finishSprite.setCaption("yes");
             finishSprite.setTooltip("yes");
         }
         
-        cursor = new TargetCursor(imagePath + "/tar.png");
+        cursor = new Sprite(imagePath + "/tar.png");
         cursor.walk();
         cursor.setSpeed(5, 5);
         // The cursor and the hero start on the same point from LevelData.
@@ -266,7 +266,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         cursor.setBounds(0, 0, mapWidth, mapHeight);
         hero = new HeroSprite(imagePath + "/her.png", 30, 30);
         hero.setHitBox(10, 10, 10, 10);
-        hero.resetState();
+        hero.stop();
         hero.setRange(25);
         hero.setPosition(LevelData.heroStart(level, 0), LevelData.heroStart(level, 1));
         sprites.addElement(hero);
@@ -297,13 +297,13 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         weaponSprite = new AngleSelector(imagePath + "/wea.png");
         weaponSprite.setPosition(hero.getX(), hero.getY());
-        weaponSprite.setRange(hero.getAimAngle());
+        weaponSprite.setFrame(hero.getHeading());
         dots = new Vector();
         
         // Counts down from dotCount inclusive, so 16 aim dots are created. The explosion pool gets
         // 3 sprites and the electric pool gets 4.
         for (int i = dotCount; i >= 0; --i) {
-            dotSprite = new ImageSprite(imagePath + "/dot.png", 6, 6);
+            dotSprite = new Control(imagePath + "/dot.png", 6, 6);
             dots.addElement(dotSprite);
         }
         
@@ -892,7 +892,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         
         for (index = dots.size() - 1; index >= 0; --index) {
-            view.add((ImageSprite) dots.elementAt(index));
+            view.add((Control) dots.elementAt(index));
         }
         
         for (index = enemies.size() - 1; index >= 0; --index) {
@@ -1006,8 +1006,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         int found = 0;
         // Stops at index 2, so dots 0 and 1 are never placed by this method.
         for (int index = dots.size() - 1; index >= 2; --index) {
-            ImageSprite dot;
-            (dot = (ImageSprite) dots.elementAt(index))
+            Control dot;
+            (dot = (Control) dots.elementAt(index))
                 .setPosition(hero.centerX() + 
                         AppProperties.offsetX(index * 10, hero.getAngle()), 
                             hero.centerY() + 
@@ -1030,10 +1030,10 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             if (!heroDetected) {
                 int dist;
                 if ((dist = AppProperties.distance(hero.centerX(), hero.centerY(), dot.getX(), dot.getY())) > hero.getDistance()) {
-                    dot.setEnabled(false);
+                    dot.setVisible(false);
                 }
                 else {
-                    dot.setEnabled(true);
+                    dot.setVisible(true);
                 }
             }
         }
@@ -1165,7 +1165,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // hero; the weapon only turns toward the target.
         if (!enemyTurn && cursor.isWalking()) {
             hero.setMoving(true);
-            weaponSprite.setRange(hero.getHeading());
+            weaponSprite.setFrame(hero.getHeading());
             weaponSprite.setPosition(hero.getX(), hero.getY());
         }
         else if (enemyTurn && cursor.isWalking()) {
@@ -1386,17 +1386,17 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // This is an else-if chain, so at most one key is collected per tick.
         if (hero.collides(keyOne, false)) {
             keyOneUsed = true;
-            keyOne.setAvailable(false);
+            keyOne.setVisible(false);
             finishSprite.setLabel("yes");
         }
         else if (hero.collides(keyTwo, false)) {
             keyTwoUsed = true;
-            keyTwo.setAvailable(false);
+            keyTwo.setVisible(false);
             finishSprite.setTooltip("yes");
         }
         else if (hero.collides(keyThree, false)) {
             keyThreeUsed = true;
-            keyThree.setAvailable(false);
+            keyThree.setVisible(false);
             finishSprite.setCaption("yes");
         }
         
@@ -1445,7 +1445,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     if (hero.collides(barrier, false) && barrier.isHurt() && cursor.isClimbing()) {
                         hero.stop();
                         weaponSprite.setPosition(hero.getX(), hero.getY());
-                        barrier.tick();
+                        barrier.nextFrame();
                         barrier.setShielded(true);
                         endPhase();
                     } else if (hero.collides(barrier, false) && barrier.isHurt() && !cursor.isClimbing()) {
@@ -1455,7 +1455,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     }
 
                     if (hero.collides(barrier, false) && barrier.isDead() && cursor.isFalling()) {
-                        barrier.destroy();
+                        barrier.prevFrame();
                         barrier.setShielded(true);
                         endPhase();
                     }
@@ -1470,7 +1470,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                         } else if (!enemyPhase) {
                             enemyPhase = true;
                         }
-                        barrier.tick();
+                        barrier.nextFrame();
                     } else if (hero.collides(barrier, false) && barrier.isWaiting() && !cursor.isRunning()) {
                         hero.stop();
                         endPhase();
@@ -1497,7 +1497,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 if (hero.collides(barrier, false) && barrier.isHurt() && cursor.isClimbing()) {
                     hero.stop();
                     weaponSprite.setPosition(hero.getX(), hero.getY());
-                    barrier.tick();
+                    barrier.nextFrame();
                     barrier.setShielded(true);
                     endPhase();
                 }
@@ -1508,7 +1508,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 }
                 
                 if (hero.collides(barrier, false) && barrier.isDead() && cursor.isFalling()) {
-                    barrier.destroy();
+                    barrier.prevFrame();
                     barrier.setShielded(true);
                     endPhase();
                 }
@@ -1521,7 +1521,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     } else if (!enemyPhase) {
                         enemyPhase = true;
                     }
-                    barrier.tick();
+                    barrier.nextFrame();
                 }
                 else if (hero.collides(barrier, false) && barrier.isWaiting() && !cursor.isRunning()) {
                     hero.stop();
@@ -1695,7 +1695,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             }
         }
 
-        finishSprite.tick();
+        finishSprite.nextFrame();
 
         // Dead enemies and their bodies are moved off the map but kept in the vectors, so their
         // indices stay aligned.
@@ -1822,7 +1822,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             }
             phaseActive = true;
             phaseTicks = 0;
-            cursor.setEnabled(false);
+            cursor.setVisible(false);
             resetDots(false);
             // turnCount reduces the level score by 10 for each phase.
             turnCount++;
@@ -1835,8 +1835,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         int index = dots.size() - 1;
         
         while (index >= 0) {
-            ImageSprite dot;
-            (dot = (ImageSprite) dots.elementAt(index)).setEnabled(false);
+            Control dot;
+            (dot = (Control) dots.elementAt(index)).setVisible(false);
             --index;
         }
     }
@@ -1848,25 +1848,25 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private void endPhase() {
         phaseActive = false;
         phaseTicks = 0;
-        cursor.setEnabled(true);
+        cursor.setVisible(true);
         System.out.println("");
         System.out.println("TURNS = " + turnCount);
         System.out.println("PHASE STOP");
     }
 
     private void tickAnimation() {
-        finishSprite.tick();
-        weaponSprite.setRange(hero.getHeading());
+        finishSprite.nextFrame();
+        weaponSprite.setFrame(hero.getHeading());
         weaponSprite.setPosition(hero.getX(), hero.getY());
         // Counts 0..10: cursor and dot animation advance once every 11 ticks.
         ++frameCounter;
         
         if (frameCounter == 10) {
-            cursor.animate();
+            cursor.nextFrame();
             
             for (int index = dots.size() - 1; index >= 0; --index) {
-                ImageSprite dot;
-                (dot = (ImageSprite) dots.elementAt(index)).tick();
+                Control dot;
+                (dot = (Control) dots.elementAt(index)).nextFrame();
             }
         }
         
@@ -1955,23 +1955,23 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     public final void render(Graphics g) {
         if (LevelProgress.getInstance().currentLevel() == 0) {
             int keys;
-            // Arrows are shown only where the menu can still move in that direction.
+            // The arrow of a held direction blinks off while the menu can still move that way.
             if (((keys = getKeyState()) & 4) != 0) {
                 if (menuIndex > 0) {
-                    introScreen.showLeftArrow();
+                    introScreen.hideLeftArrow();
                 }
             }
             else if ((keys & 0x20) != 0) {
                 if (menuIndex < 19) {
-                    introScreen.showRightArrow();
+                    introScreen.hideRightArrow();
                 }
             }
             else {
-                introScreen.hideArrows();
+                introScreen.showArrows();
             }
             
-            screenWidth = ScreenSize.getInstance().getTargetX();
-            screenHeight = ScreenSize.getInstance().getTargetY();
+            screenWidth = Screen.getInstance().getTargetX();
+            screenHeight = Screen.getInstance().getTargetY();
             g.setColor(0);
             g.fillRect(0, 0, screenWidth, screenHeight);
             g.drawImage(ImageCache.getInstance().get("/res/framework/images/background_screen.png"), 0, 0, 0);
@@ -1987,7 +1987,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         
         g.setColor(0);
-        g.fillRect(0, 0, ScreenSize.getInstance().getTargetX(), ScreenSize.getInstance().getTargetY());
+        g.fillRect(0, 0, Screen.getInstance().getTargetX(), Screen.getInstance().getTargetY());
         g.setColor(16777215);
         // During planning the view follows the cursor; during a phase it follows the hero.
         if (!phaseActive) {
@@ -2652,8 +2652,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 if (hero.getHealth() <= 0) {
                     TimerRegistry.getInstance().cancelAll();
                     System.out.println("GAME OVER");
-                    LevelProgress.getInstance().forLevel(level).setScore(readTotalScore());
-                    LevelProgress.getInstance().forLevel(level).markDone();
+                    LevelProgress.getInstance().forLevel(level).setCurrentScore(readTotalScore());
+                    LevelProgress.getInstance().forLevel(level).saveScores();
                     com.rennolix.efw.manager.ScreenCommand command;
                     (command = new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "gameoverscreen")).execute();
                 }
@@ -2664,7 +2664,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                         hero.centerY(), cursor.getCenterX(), cursor.getCenterY()));
                 hero.setHeading(AppProperties.angle(hero.centerX(), hero.centerY(),
                         cursor.getCenterX(), cursor.getCenterY()));
-                weaponSprite.setRange(hero.getHeading());
+                weaponSprite.setFrame(hero.getHeading());
                 setCameraBounds(hero.centerX(), hero.centerY());
                 moveHero();
                 tickAnimation();
@@ -2686,7 +2686,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     barriers = null;
                     bonuses = null;
                     enemies = null;
-                    if (level == 39) {
+                    if (level == 40) {
                         System.out.println("YOU WIN");
                         com.rennolix.efw.manager.ScreenCommand command;
                         (command = new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "youwinscreen")).execute();

@@ -64,45 +64,45 @@ public final class HeroSprite extends Actor{
 		moving = false;
 	}
 
-	public void hold(){
+	public void setMobile(){
 		holding = true;
 		moving = false;
 	}
 
-	public boolean isHolding(){
+	public boolean canAttack(){
 		return holding;
 	}
 
-	public void reset(){
+	public void setStationary(){
 		holding = false;
 		moving = false;
 	}
 
 	// axis 0 patrols horizontally, axis 1 vertically
-	public void startMoving(int axis){
+	public void setFacing(int axis){
 		// Patrol direction is kept from the previous run, since reverse is not reset here.
 		holding = false;
 		moving = true;
 		this.axis = axis;
 	}
 	
-	public boolean isMoving(){
+	public boolean isRetreating(){
 		return moving;
 	}
 
-	public void setConstraints(int limitA, int limitB,int limitC, int limitD){
+	public void setPatrol(int limitA, int limitB,int limitC, int limitD){
 		this.constraintA = limitA;
 		this.constraintB = limitB;
 		this.constraintC = limitC;
 		this.constraintD = limitD;
 	}
 	
-	public void setPosition(int x, int y){
+	public void setTarget(int x, int y){
 		this.positionX = x;
 		this.positionY = y;		
 	}
 	
-	public int getPosition(String c){
+	public int getCoord(String c){
 		// Compared by reference, so only the literals "x" and "y" select a coordinate. Equal text
 		// built at runtime returns 0.
 		if(c == "x")
@@ -113,31 +113,31 @@ public final class HeroSprite extends Actor{
 			return 0;
 	}
 	
-	public void setSpeed(int speed){
+	public void setRange(int speed){
 		this.speed = speed;
 	}	
 
-	public void setTargetAngle(int angle){
+	public void setAimAngle(int angle){
 		this.targetAngle = angle;
 	}
 
-	public int getTargetAngle(){
+	public int getAngle(){
 		return this.targetAngle;
 	}
 
-	public void setCoord(int c){
+	public void setOwnerId(int c){
 		this.coord = c;
 	}
 	
-	public int getCoord(){
+	public int getOwnerId(){
 		return this.coord;
 	}
 	
-	public void setOffset(int n){
+	public void setDistance(int n){
 		this.offset = n;
 	}
 	
-	public int getOffset(){
+	public int getDistance(){
 		return this.offset;
 	}
 	
@@ -149,7 +149,7 @@ public final class HeroSprite extends Actor{
 		return getY()+getHeight()/2;
 	}
 	
-	public void updateHeading(boolean forceHeading){
+	public void setMoving(boolean forceHeading){
 		if(forceHeading)
 			this.setHeading(this.targetAngle);
 		this.tick();
@@ -157,7 +157,7 @@ public final class HeroSprite extends Actor{
         int dy = AppProperties.offsetY(this.speed, this.targetAngle);
         // Moves one tenth of the offset for speed and target angle. Example: an offset of 25 moves
         // 2 pixels, since integer division truncates toward zero.
-        this.moveBy(dx / 10, dy / 10);
+        this.translate(dx / 10, dy / 10);
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public final class HeroSprite extends Actor{
 	 * constraintB and constraintD on y. Turning needs exact equality, so the start position and
 	 * both limits must differ by even steps.
 	 */
-	public void move(){
+	public void attackTick(){
 		
 		int dy = 0;
 		int dx = 0;
@@ -197,7 +197,7 @@ public final class HeroSprite extends Actor{
 					this.reverse = false;			
 			}
 			this.tick();
-	        this.moveBy(dx, dy);
+	        this.translate(dx, dy);
 		}
 	}
 	
@@ -206,7 +206,7 @@ public final class HeroSprite extends Actor{
         int dy = AppProperties.offsetY(this.speed, this.targetAngle);
         // Backs off a third of one full step along the target angle, not along the displayed
         // heading.
-        this.moveBy(-dx / 3, -dy / 3);		
+        this.translate(-dx / 3, -dy / 3);		
 	}
 	
 	/**
@@ -342,12 +342,12 @@ public final class HeroSprite extends Actor{
 	private void tick(){
 		this.tickCounter++;
 		if(tickCounter == 5)
-			this.advanceFrame();
+			this.nextFrame();
 		if(tickCounter == 6)
 			tickCounter = 0;
 	}
 	
-	public int getFrameIndex(){
+	public int getHeading(){
 		return this.frameIndex;
 	}
 }

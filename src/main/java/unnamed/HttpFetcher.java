@@ -51,7 +51,7 @@ final class HttpFetcher implements Runnable {
             }
             // The callback always fires, even on failure, with whatever text was read and possibly
             // an empty string.
-            callback.onResponse(response.toString());
+            callback.onTextLoaded(response.toString());
         }
     }
 }

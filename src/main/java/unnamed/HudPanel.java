@@ -55,14 +55,14 @@ public final class HudPanel {
     }
 
     // Set the panel's alpha level.
-    public final void setAlpha(int alphaValue) {
+    public final void setCost(int alphaValue) {
         this.alpha = alphaValue;
     }
 
     /**
      * Whatever the arguments, icon spacing becomes 38 and the dot count 40.
      */
-    public final void setPanelSize(int width, int height) {
+    public final void setSize(int width, int height) {
         this.panelWidth = 38;
         this.dotCount = 40;
     }
@@ -72,7 +72,7 @@ public final class HudPanel {
         return this.height;
     }
 
-    public final void layout(int unused, int y) {
+    public final void setOrigin(int unused, int y) {
         this.originY = y;
         this.contentY = this.originY + 5;
         // Start position of the first icon and of the text.
@@ -114,10 +114,10 @@ public final class HudPanel {
     }
 
     // Show or hide the panel's controls.
-    public final void setVisibleState(boolean visibleFlag) {
-        // Alpha reaches only the fat line, and only when visibility is set, so setAlpha alone
+    public final void setVisible(boolean visibleFlag) {
+        // Alpha reaches only the fat line, and only when visibility is set, so setCost alone
         // changes nothing on screen.
-        this.fatLine.setAlpha(this.alpha);
+        this.fatLine.setFrame(this.alpha);
         fatLine.setVisible(visibleFlag);
 
         iconOne.setVisible(visibleFlag);
@@ -148,36 +148,36 @@ public final class HudPanel {
     }
 
     // Set the name of the item.
-    public final void setName(String name) {
+    public final void setDescription(String name) {
         this.name = name;
     }
 
     // Set the item description.
-    public final void setDescription(String description) {
+    public final void setHealthText(String description) {
         this.description = description;
     }
 
     // Set the item value.
-    public final void setValueText(String valueText) {
+    public final void setSubtitle(String valueText) {
         this.valueText = valueText;
     }
 
     // Set additional information.
-    public final void setExtraText(String extraText) {
+    public final void setScoreText(String extraText) {
         this.extraText = extraText;
     }
 
     // Set more additional information.
-    public final void setExtraText2(String extraText2) {
+    public final void setHint(String extraText2) {
         this.extraText2 = extraText2;
     }
 
-    public final void setHint(String hint) {
+    public final void setAmmoText(String hint) {
         this.hint = hint;
     }
 
     // Paint the panel; the texts depend on the 'visible' flag.
-    public final void paintInfo(Graphics g) {
+    public final void draw(Graphics g) {
         Control control;
         // Paint the dots first, then icons and lines.
         for(int i = this.dots.size() - 1; i >= 0; --i) {
@@ -194,31 +194,31 @@ public final class HudPanel {
         }
         TextRenderer.getInstance().setFont(0);
 
-        // Details appear only after animate has counted enough ticks. animate(false) drops back to
+        // Details appear only after setExpanded has counted enough ticks. setExpanded(false) drops back to
         // the filler lines.
         if(visible && showDetails) {
             // Paint title.
-            TextRenderer.getInstance().drawString(g, title, this.textX + this.panelWidth,
+            TextRenderer.getInstance().drawText(g, title, this.textX + this.panelWidth,
                 this.textY + (30 + -30));
             // Paint details: First row.
-            TextRenderer.getInstance().drawString(g, name, this.textX + 20, this.textY + 10);
-            TextRenderer.getInstance().drawString(g, valueText, this.textX + 20, this.textY + 20);
-            TextRenderer.getInstance().drawString(g, extraText2, this.textX + 20, this.textY + 30);
+            TextRenderer.getInstance().drawText(g, name, this.textX + 20, this.textY + 10);
+            TextRenderer.getInstance().drawText(g, valueText, this.textX + 20, this.textY + 20);
+            TextRenderer.getInstance().drawText(g, extraText2, this.textX + 20, this.textY + 30);
             // Paint details: Second row.
-            TextRenderer.getInstance().drawString(g, description, this.textX + 95, this.textY + 10);
-            TextRenderer.getInstance().drawString(g, extraText, this.textX + 95, this.textY + 20);
-            TextRenderer.getInstance().drawString(g, hint, this.textX + 95, this.textY + 30);
+            TextRenderer.getInstance().drawText(g, description, this.textX + 95, this.textY + 10);
+            TextRenderer.getInstance().drawText(g, extraText, this.textX + 95, this.textY + 20);
+            TextRenderer.getInstance().drawText(g, hint, this.textX + 95, this.textY + 30);
         } else if(visible && !showDetails) {
-            TextRenderer.getInstance().drawString(g, line1, this.textX + 20, this.textY + 30);
-            TextRenderer.getInstance().drawString(g, line2, this.textX + 20, this.textY + 10);
-            TextRenderer.getInstance().drawString(g, line3, this.textX + 20, this.textY + 20);
+            TextRenderer.getInstance().drawText(g, line1, this.textX + 20, this.textY + 30);
+            TextRenderer.getInstance().drawText(g, line2, this.textX + 20, this.textY + 10);
+            TextRenderer.getInstance().drawText(g, line3, this.textX + 20, this.textY + 20);
         } else {
-            TextRenderer.getInstance().drawString(g, "", this.textX, this.textY);
+            TextRenderer.getInstance().drawText(g, "", this.textX, this.textY);
         }
     }
 
     // Animate the controls.
-    public final void animate(boolean visibleFlag) {
+    public final void setExpanded(boolean visibleFlag) {
         if(!visibleFlag) {
             this.tick = 0;
             showDetails = false;
@@ -276,7 +276,7 @@ public final class HudPanel {
 
     // Text shown while the panel animates, picked by tick.
     private static String getLine(int index) {
-        // 30 entries, and animate reaches only indexes 0 to 24. A larger index throws
+        // 30 entries, and setExpanded reaches only indexes 0 to 24. A larger index throws
         // ArrayIndexOutOfBoundsException.
         final String[] words = new String[] {"fdgjdfkgdsfjdsf","fdsmnfkngfhdsfn","vndfnvjhfndfdfd","vvndrhgughgffdf",
             "fvbfdlkvnvdjfhd","fkgfdgdfhjhdnvj","jfghfdugdjhfch","erueiwrugfhgfsj","nbvmcn,vdcjdjcd",

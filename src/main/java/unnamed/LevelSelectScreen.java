@@ -95,39 +95,39 @@ public final class LevelSelectScreen {
         buttons.paint(g, originX, originY);
         TextRenderer.getInstance().setFont(0);
         if (screenWidth == 240) {
-            TextRenderer.getInstance().drawString(g, "LEVEL  " + (level + 1), originX + 100, originY + 165);
+            TextRenderer.getInstance().drawText(g, "LEVEL  " + (level + 1), originX + 100, originY + 165);
             // A purchase state of 0 replaces the score and closed text with BUY for every level
             // past the third.
             if (DialogManager.getInstance().getPurchaseState() == 0 && level > 2) {
-                TextRenderer.getInstance().drawString(g, "BUY", originX + 60, originY + 185);
+                TextRenderer.getInstance().drawText(g, "BUY", originX + 60, originY + 185);
             } else {
                 if (level + 1 > unlocked) {
-                    TextRenderer.getInstance().drawString(g, "CLOSED", originX + 100, originY + 185);
+                    TextRenderer.getInstance().drawText(g, "CLOSED", originX + 100, originY + 185);
                 } else {
-                    TextRenderer.getInstance().drawString(g, "score = " + readScore(level + 1), originX + 60, originY + 185);
+                    TextRenderer.getInstance().drawText(g, "score = " + readScore(level + 1), originX + 60, originY + 185);
                 }
             }
         } else if (screenWidth == 176) {
             // The extra 5 pixels move the 176 layout text down before the text is scaled.
-            TextRenderer.getInstance().drawString(g, "LEVEL  " + (level + 1), ((originX + 100) * 73) / 100, (((originY + 165) + 5) * 68) / 100);
+            TextRenderer.getInstance().drawText(g, "LEVEL  " + (level + 1), ((originX + 100) * 73) / 100, (((originY + 165) + 5) * 68) / 100);
             if (DialogManager.getInstance().getPurchaseState() == 0 && level > 2) {
-                TextRenderer.getInstance().drawString(g, "BUY", ((originX + 60) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
+                TextRenderer.getInstance().drawText(g, "BUY", ((originX + 60) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
             } else {
                 if (level + 1 > unlocked) {
-                    TextRenderer.getInstance().drawString(g, "CLOSED", ((originX + 100) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
+                    TextRenderer.getInstance().drawText(g, "CLOSED", ((originX + 100) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
                 } else {
-                    TextRenderer.getInstance().drawString(g, "score = " + readScore(level + 1), ((originX + 60) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
+                    TextRenderer.getInstance().drawText(g, "score = " + readScore(level + 1), ((originX + 60) * 73) / 100, (((originY + 185) + 5) * 68) / 100);
                 }
             }
         } else if (screenWidth == 128) {
-            TextRenderer.getInstance().drawString(g, "LEVEL  " + (level + 1), ((originX + 100) * 53) / 100, ((originY + 165) * 50) / 100);
+            TextRenderer.getInstance().drawText(g, "LEVEL  " + (level + 1), ((originX + 100) * 53) / 100, ((originY + 165) * 50) / 100);
             if (DialogManager.getInstance().getPurchaseState() == 0 && level > 2) {
-                TextRenderer.getInstance().drawString(g, "BUY", ((originX + 60) * 53) / 100, ((originY + 185) * 50) / 100);
+                TextRenderer.getInstance().drawText(g, "BUY", ((originX + 60) * 53) / 100, ((originY + 185) * 50) / 100);
             } else {
                 if (level + 1 > unlocked) {
-                    TextRenderer.getInstance().drawString(g, "CLOSED", ((originX + 100) * 53) / 100, ((originY + 185) * 50) / 100);
+                    TextRenderer.getInstance().drawText(g, "CLOSED", ((originX + 100) * 53) / 100, ((originY + 185) * 50) / 100);
                 } else {
-                    TextRenderer.getInstance().drawString(g, "score = " + readScore(level + 1), ((originX + 60) * 53) / 100, ((originY + 185) * 50) / 100);
+                    TextRenderer.getInstance().drawText(g, "score = " + readScore(level + 1), ((originX + 60) * 53) / 100, ((originY + 185) * 50) / 100);
                 }
             }
         }
@@ -158,7 +158,7 @@ public final class LevelSelectScreen {
         int score = 0;
         try {
             score =
-                    Integer.parseInt(EMidlet.getInstance().getSettings().decrypt("scorelevel" + level));
+                    Integer.parseInt(EMidlet.getInstance().getSettings().get("scorelevel" + level));
         } catch (Exception e) {
         }
         return score;

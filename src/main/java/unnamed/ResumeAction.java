@@ -26,7 +26,7 @@ final class ResumeAction implements Callback2 {
             EMidlet.getInstance().start();
         }
 
-        EMidlet.getInstance().getUserCanvas().c(mid);
+        EMidlet.getInstance().getUserCanvas().onEnter(mid);
         if (cc != null) {
             cc.execute();
         }

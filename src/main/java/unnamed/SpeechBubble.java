@@ -61,7 +61,7 @@ public final class SpeechBubble extends Button {
             graphics2.drawLine(_oBubble2.tailX + 4, _oBubble2.tailAbove ? 0 : _oBubble2.height, _oBubble2.tailX + 8, _oBubble2.tailAbove ? -8 : _oBubble2.height + 8);
             graphics2.setColor(0xffffff);
             
-            TextRenderer.getInstance().drawString(graphics2, _oBubble2.text, _oBubble2.bubbleX + 5, _oBubble2.bubbleY + 1);
+            TextRenderer.getInstance().drawText(graphics2, _oBubble2.text, _oBubble2.bubbleX + 5, _oBubble2.bubbleY + 1);
             // The saved font state is restored, so the font 2 switch does not leak to other text.
             TextRenderer.getInstance().restoreState();
         }
@@ -80,8 +80,8 @@ public final class SpeechBubble extends Button {
 
         // Adding 10 gives 5 pixels of padding on each side, matching the text offset of +5 in
         // paint.
-        bubbleWidth = TextRenderer.getInstance().stringWidth(text) + 10;
-        bubbleHeight = TextRenderer.getInstance().stringHeight(text);
+        bubbleWidth = TextRenderer.getInstance().textWidth(text) + 10;
+        bubbleHeight = TextRenderer.getInstance().getTextHeight(text);
 
         // In the left half the bubble is aligned left; in the right half it is aligned right and
         // may extend left past the button.

@@ -256,7 +256,7 @@ public final class Sprite extends Control {
      * @return The coordinate value corresponding to the type of boundary specified, or zero for an unknown key.
      * @see unnamed.Sprite#setBounds
      */
-    public final int getBound(String bound) {
+    public final int getCoord(String bound) {
         if (bound == "x1") {
             return minX;
         } else if (bound == "y1") {

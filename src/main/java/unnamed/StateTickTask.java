@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class StateTickTask extends TimerTask {
 
-    private final Character pc;
+    private final Barrier pc;
 
-    StateTickTask(Character owner, Character character) {
+    StateTickTask(Barrier owner, Barrier character) {
         this.pc = character;
     }
 

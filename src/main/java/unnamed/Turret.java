@@ -56,11 +56,11 @@ public final class Turret extends Control {
      */
     public final void selectFrames(int _iAction) {
         if (_iAction == 0) {
-            setFrameSequence(WALK);
+            setFrames(WALK);
         } else if (_iAction == 1) {
-            setFrameSequence(IDLE);
+            setFrames(IDLE);
         } else if (_iAction == 2) {
-            setFrameSequence(ATTACK);
+            setFrames(ATTACK);
         }
     }
 
@@ -106,7 +106,7 @@ public final class Turret extends Control {
             velocityBase = 1;
         }
         moveY = power * (_iAimY - getY()) / velocityBase;
-        move(moveX, moveY);
+        translate(moveX, moveY);
         nextFrame();
     }
 

@@ -57,7 +57,7 @@ public final class VideoManager implements PlayerListener {
         this.listener = callback;
     }
 
-    public final void loadVideos(String[] files) {
+    public final void preload(String[] files) {
         // The count is raised before the worker starts, so it already covers every file before any
         // decrement.
         pendingCount += files.length;
@@ -232,7 +232,7 @@ public final class VideoManager implements PlayerListener {
                 if(listener == null)
                     return;
 
-                listener.onEnd();
+                listener.onAction();
                 return;
             }
             if(event.equals(PlayerListener.DEVICE_UNAVAILABLE)) {

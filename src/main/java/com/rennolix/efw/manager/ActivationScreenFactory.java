@@ -3,7 +3,7 @@ package com.rennolix.efw.manager;
 import unnamed.Button;
 import unnamed.Callback2;
 import unnamed.Camera;
-import unnamed.ImageComponent;
+import unnamed.ImageView;
 import unnamed.Label;
 import unnamed.Owner;
 import unnamed.Screen;
@@ -36,7 +36,7 @@ class ActivationScreenFactory implements Callback2 {
 
         screen.add(screenCamera);
 
-        ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+        ImageView logo = new ImageView("logo", "/res/rennolix.png");
         logo.setAlignment(0);
         logo.setSize(Screen.getInstance().getViewX(), logo.getHeight());
 
@@ -81,7 +81,7 @@ class ActivationScreenFactory implements Callback2 {
 
 
         Button button1 = new Button("quit");
-        button1.setAutoLayout(false);
+        button1.setSelectable(false);
         button1.setText(EMidlet.getInstance().getProperties().buyQuit);
         button1.setFillColor(0xffffffff);
         button1.setCheckedFillColor(0x00800000);
@@ -108,7 +108,7 @@ class ActivationScreenFactory implements Callback2 {
         activatedScreen.add(activatedCamera);
 
 
-        ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+        ImageView logo = new ImageView("logo", "/res/rennolix.png");
         logo.setAlignment(0);
 
 

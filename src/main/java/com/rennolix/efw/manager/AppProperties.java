@@ -158,7 +158,7 @@ public class AppProperties {
         } else if (x2 < x1 && y2 < y1) {
             ret = 180 - angleBetween(point, other);
         } else if (x2 < x1 && y2 > y1) {
-            ret = 175 + angleBetween(point, other);
+            ret = 180 + angleBetween(point, other);
         } else if (x2 > x1 && y2 > y1) {
             ret = 360 - angleBetween(point, other);
         } else if (x2 == x1 && y2 < y1) {

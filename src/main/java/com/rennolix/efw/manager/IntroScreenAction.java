@@ -5,19 +5,19 @@ import java.io.IOException;
 import unnamed.Button;
 import unnamed.Callback2;
 import unnamed.Camera;
-import unnamed.ConfigReader;
-import unnamed.ImageComponent;
+import unnamed.XmlParser;
+import unnamed.ImageView;
 import unnamed.Owner;
-import unnamed.ParseException;
+import unnamed.XmlParseException;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 
 final class IntroScreenAction implements Callback2 {
 
-    private final ConfigReader loader;
+    private final XmlParser loader;
     private final ScreenConfigLoader canvas;
 
-    IntroScreenAction(ScreenConfigLoader _canvas, ConfigReader _loader) {
+    IntroScreenAction(ScreenConfigLoader _canvas, XmlParser _loader) {
         canvas = _canvas;
         loader = _loader;
     }
@@ -36,10 +36,10 @@ final class IntroScreenAction implements Callback2 {
                 demoCamera.setClip(0,  Screen.getInstance().getViewY() / 2, Screen.getInstance().getViewX(), Screen.getInstance().getViewY() / 3);
                 demo_intro.add(demoCamera);
 
-                ImageComponent logo = new ImageComponent("logo", "/res/rennolix.png");
+                ImageView logo = new ImageView("logo", "/res/rennolix.png");
                 logo.setAlignment(0);
                 logo.setSize(Screen.getInstance().getViewX(), logo.getHeight());
-                logo.setAutoLayout(false);
+                logo.setSelectable(false);
 
                 logo.setPosition(0, Screen.getInstance().getViewY() / 3);
 
@@ -84,7 +84,7 @@ final class IntroScreenAction implements Callback2 {
 
             }
             EMidlet.getInstance().engine.loading = false;
-        } catch (ParseException e) {
+        } catch (XmlParseException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
 import unnamed.BuyListener;
-import unnamed.RecordStorage;
+import unnamed.RecordStoreManager;
 import unnamed.SettingEntry;
 
 final class PurchaseResultListener implements BuyListener {
@@ -16,9 +16,9 @@ final class PurchaseResultListener implements BuyListener {
     }
 
     public final void onBuySuccess() {
-        RecordStorage.getInstance().open(EMidlet.getInstance().getGameRecName());
-        RecordStorage.getInstance().add(new SettingEntry("Mode", "f"));
-        RecordStorage.getInstance().save();
+        RecordStoreManager.getInstance().open(EMidlet.getInstance().getGameRecName());
+        RecordStoreManager.getInstance().save(new SettingEntry("Mode", "f"));
+        RecordStoreManager.getInstance().close();
         DialogManager.getInstance().licenseMode = 1;
         ActivationScreenFactory.createActivatedScreen(true);
         new ScreenCommand(this, "CHANGESCREENTO", "activatedscreen").execute();

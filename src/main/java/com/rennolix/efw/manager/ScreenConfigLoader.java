@@ -58,7 +58,7 @@ final class ScreenConfigLoader {
             parser.next();
             // The task gets this same parser object. Whatever this method leaves unread after the
             // videos block stays on that parser for the task.
-            ScreenLoadTask screenLoader = new ScreenLoadTask(this, parser);
+            IntroScreenAction screenLoader = new IntroScreenAction(this, parser);
             // The first next() lands on the root start tag and this one lands on its first child.
             // The parse steps below assume the parser sits on that child's start tag.
             parser.next(); //Get first configuration tag
@@ -627,7 +627,7 @@ final class ScreenConfigLoader {
             } else if (tagName.equals("param") && parser.getEventType() == 2) {
                 actionParam = parser.nextText(); // get action param
             } else if (tagName.equals("action") && (parser.getEventType() == 3)) {
-                ComponentAction action = new ComponentAction(component, actionName, actionParam);
+                ScreenCommand action = new ScreenCommand(component, actionName, actionParam);
                 if (component instanceof Component) {
                     ((Component) component).getActionMap().put(listenerType, action);
                 } else if (component instanceof Owner) {
@@ -1187,22 +1187,22 @@ final class ScreenConfigLoader {
                             String textBoxFix = parser.getName();
                             String fix = parser.nextText();
                             if (textBoxFix.equals("char_offset_x")) {
-                                tb.setCharOffsetX(Integer.parseInt(fix));
+                                tb.setGap(Integer.parseInt(fix));
                             } else if (textBoxFix.equals("char_offset_y")) {
-                                tb.setCharOffsetY(Integer.parseInt(fix));
+                                tb.setVerticalGap(Integer.parseInt(fix));
 
                             } else if (textBoxFix.equals("text_char_offset_y")) {
-                                tb.setTextCharOffsetY(Integer.parseInt(fix));
+                                tb.setTopOffset(Integer.parseInt(fix));
 
                             } else if (textBoxFix.equals("max_text_size")) {
-                                tb.setMaxTextSize(Integer.parseInt(fix));
+                                tb.setMaxLength(Integer.parseInt(fix));
                             } else if (textBoxFix.equals("initial_text")) {
                                 tb.setText(fix);
                             }
 
                         }
                         parser.next();
-                        tb.refresh();
+                        tb.layout();
                         screenElement.add(tb);
 
                     } else if (componetFix.equals("actions")) {

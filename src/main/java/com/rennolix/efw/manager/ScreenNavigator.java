@@ -22,7 +22,7 @@ final class ScreenNavigator implements Callback2 {
             String key = ScreenManager.getInstance().getCurrentScreenName();
             Owner o = ((Owner) ScreenManager.getInstance().getScreen(key));
             if (o.getFocusedItem() != null) {
-                o.getFocusedItem().focus();
+                o.getFocusedItem().setChecked(true);
             }
 
         } catch (ClassCastException e) {

@@ -1,0 +1,40 @@
+package com.rennolix.efw.manager;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.CanvasManager;
+
+public abstract class BaseScreen {
+
+    public final void setFrameDelay(int i) {
+        leftOffset = 35;
+    }
+
+    public final void setTickDelay(int i) {
+        topOffset = 35;
+    }
+
+    public static int getKeyState() {
+        return CanvasManager.getInstance().getCanvas().getKeyStates();
+    }
+    int leftOffset = 50;
+    int topOffset = 50;
+    boolean visible = true;
+    boolean interactive = true;
+    boolean clearBackground = true;
+    boolean animated = true;
+    boolean swappable = true;
+
+    public abstract void render(Graphics g);
+
+    public abstract void update();
+
+    public void onEnter(int id) {
+    }
+
+    public void onExit(int id) {
+    }
+
+    public void onKeyPressed(int keyCode) {
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Enemy marker with 16 facings. Its frame number is the enemy index, which charges and bodies
+ * use to find their owner; the shown facing is kept apart.
+ */
+final class Actor2 extends Actor {
+
+    private int enemyIndex;
+    private boolean hostile;
+    private boolean switchControlled;
+
+    Actor2(String path) {
+        super(path, 30, 30);
+    }
+
+    public void setFrame(int index) {
+        enemyIndex = index;
+    }
+
+    public int getFrame() {
+        return enemyIndex;
+    }
+
+    void setDirection(int direction) {
+        super.setFrame(direction);
+    }
+
+    void setActive(boolean hostile) {
+        this.hostile = hostile;
+    }
+
+    boolean isHostile() {
+        return hostile;
+    }
+
+    void setSelected(boolean switchControlled) {
+        this.switchControlled = switchControlled;
+    }
+
+    boolean isSwitchControlled() {
+        return switchControlled;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Base of every drawable map object: a position, a size and a visibility flag.
+ */
+public abstract class Sprite2 {
+
+    int x;
+    int y;
+    int width;
+    int height;
+    boolean visible = true;
+
+    Sprite2(int width, int height) {
+        setWidth(width);
+        setHeight(height);
+    }
+
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void translate(int dx, int dy) {
+        x += dx;
+        y += dy;
+    }
+
+    public final int getX() {
+        return x;
+    }
+
+    public final int getY() {
+        return y;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public final boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * A negative size is rejected, so a bad tile grid fails here.
+     */
+    final void setWidth(int width) {
+        if (width < 0) {
+            throw new IllegalArgumentException();
+        }
+        this.width = width;
+    }
+
+    final void setHeight(int height) {
+        if (height < 0) {
+            throw new IllegalArgumentException();
+        }
+        this.height = height;
+    }
+
+    public abstract void paint(Graphics g);
+}
