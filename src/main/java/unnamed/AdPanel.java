@@ -39,7 +39,7 @@ public final class AdPanel extends Component implements Renderable {
 
     public final void paint(Graphics g) {
         // Only render while visible and while the manager is in state 0 or 2.
-        if(!visible || (DialogManager.getInstance().getState() != 2 && DialogManager.getInstance().getState() != 0))
+        if(!visible || (DialogManager.getInstance().getPurchaseState() != 2 && DialogManager.getInstance().getPurchaseState() != 0))
             return;
 
         // All drawing below is relative to the panel origin. The translation is undone at the end
@@ -207,8 +207,8 @@ public final class AdPanel extends Component implements Renderable {
      */
     public final void setSelected(boolean value) {
         // Selection only applies while the manager is in state 0 or 2.
-        if(DialogManager.getInstance().getState() != 2
-                && DialogManager.getInstance().getState() != 0) {
+        if(DialogManager.getInstance().getPurchaseState() != 2
+                && DialogManager.getInstance().getPurchaseState() != 0) {
             selected = false;
             return;
         }

@@ -427,6 +427,17 @@ public class Button extends Component implements Renderable {
     }
 
     /**
+     * <p>Called when this button is activated; a press focuses it, which notifies the listener.</p>
+     *
+     * @param pressed Whether the button was pressed.
+     */
+    public void onActivated(boolean pressed) {
+        if (pressed) {
+            setFocused(true);
+        }
+    }
+
+    /**
      * <p>See the {@link unnamed.Renderable} interface for a documentation of this method.</p>
      *
      * @param keyCode The key code of the key that was pressed.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Component {
@@ -87,6 +89,9 @@ public abstract class Component {
     /** Listener for the focus events. This listener is being notified when this button is focused, selected or changes state. */
     com.rennolix.efw.manager.ComponentListener listener;
 
+    /** Commands run on this component's events, keyed by the action type (1 performed, 2 selected, 3 deselected, 4 value changed). */
+    private final Hashtable<Integer, com.rennolix.efw.manager.ScreenCommand> actionMap = new Hashtable<Integer, com.rennolix.efw.manager.ScreenCommand>();
+
     /**
      * <p>Creates a new <code>Component</code> instance with the specified name.</p>
      *
@@ -144,6 +149,16 @@ public abstract class Component {
      */
     public final void setListener(com.rennolix.efw.manager.ComponentListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * <p>Returns the commands run on this component's events, keyed by the action type. A later command for a type
+     * replaces the earlier one.</p>
+     *
+     * @return The action table.
+     */
+    public final Hashtable<Integer, com.rennolix.efw.manager.ScreenCommand> getActionMap() {
+        return actionMap;
     }
 
     /**

@@ -1914,7 +1914,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         case 205:
         case 225:
             // Menu entries above index 3 open the activation screen instead of starting a level.
-            if (menuIndex > 3 && com.rennolix.efw.manager.DialogManager.getInstance().getStatus() == 0) {
+            if (menuIndex > 3 && com.rennolix.efw.manager.DialogManager.getInstance().getPurchaseState() == 0) {
                 (new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "activationscreen")).execute();
                 return;
             }
@@ -2564,7 +2564,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     /**
      * Sums the saved best scores for levels 1..20. Missing or unparsable entries count as 0.
      */
-    private static int readTotalScore() {
+    public static int readTotalScore() {
         com.rennolix.efw.manager.Settings settings = EMidlet.getInstance().getSettings();
         int total = 0;
         

@@ -1,14 +1,99 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Static text helpers; the single instance is never used by the shown methods.
+ * Draws and measures text with the selected bitmap font, or with the small system font when no
+ * bitmap font is selected. Callers set the drawing colour first.
  */
 public final class TextRenderer {
 
     private static final TextRenderer INSTANCE = new TextRenderer();
+
+    /** Fallback used when the selected slot holds no bitmap font. */
+    private static final Font SYSTEM_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
+    /** Bitmap fonts in config order; a null entry keeps its slot. */
+    private final Vector<BitmapFont> fonts = new Vector<BitmapFont>();
+
+    /** The selected font, or null for the system font. */
+    private BitmapFont font;
+
+    /** The font stored by saveState; one slot, never nested. */
+    private BitmapFont savedFont;
+
+    private TextRenderer() {
+    }
+
+    public static TextRenderer getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Adds a font; its slot number is the number of fonts added before it.
+     *
+     * @param bitmapFont The font, or null to keep the slot empty.
+     */
+    public void addFont(BitmapFont bitmapFont) {
+        fonts.addElement(bitmapFont);
+    }
+
+    /**
+     * Selects the font in the given slot. An empty or out-of-range slot selects the system font.
+     *
+     * @param index The slot number.
+     */
+    public void setFont(int index) {
+        font = index >= 0 && index < fonts.size() ? fonts.elementAt(index) : null;
+    }
+
+    /**
+     * @return The selected bitmap font, or null when the system font is used.
+     */
+    public BitmapFont getFont() {
+        return font;
+    }
+
+    /** Remembers the selected font. */
+    public void saveState() {
+        savedFont = font;
+    }
+
+    /** Selects the font remembered by saveState. */
+    public void restoreState() {
+        font = savedFont;
+    }
+
+    /**
+     * Draws text with its top-left corner at x, y in the selected font.
+     */
+    public void drawText(Graphics g, String text, int x, int y) {
+        if (font != null) {
+            font.draw(g, text, x, y);
+        } else {
+            drawText(g, text, x, y, 0, SYSTEM_FONT);
+        }
+    }
+
+    /**
+     * @return The width of the text in the selected font.
+     */
+    public int textWidth(String text) {
+        return font != null ? font.stringWidth(text) : textWidth(text, SYSTEM_FONT);
+    }
+
+    /**
+     * Returns the line height of the selected font; the text itself is not measured.
+     *
+     * @param text The text (one line).
+     * @return The line height in pixels.
+     */
+    public int getTextHeight(String text) {
+        return font != null ? font.getHeight() : textHeight(SYSTEM_FONT);
+    }
 
     /**
      * Draws a string to the device buffer using the specified

@@ -34,7 +34,7 @@ class ActivationScreenFactory implements Callback2 {
         Camera screenCamera = new Camera();
         screenCamera.setLevel(2);
 
-        screen.add(screenCamera);
+        screen.setLayout(screenCamera);
 
         ImageView logo = new ImageView("logo", "/res/rennolix.png");
         logo.setAlignment(0);
@@ -105,7 +105,7 @@ class ActivationScreenFactory implements Callback2 {
         activatedCamera.setLevel(2);
 
 
-        activatedScreen.add(activatedCamera);
+        activatedScreen.setLayout(activatedCamera);
 
 
         ImageView logo = new ImageView("logo", "/res/rennolix.png");

@@ -34,7 +34,7 @@ final class IntroScreenAction implements Callback2 {
                 Camera demoCamera = new Camera();
                 demoCamera.setLevel(2);
                 demoCamera.setClip(0,  Screen.getInstance().getViewY() / 2, Screen.getInstance().getViewX(), Screen.getInstance().getViewY() / 3);
-                demo_intro.add(demoCamera);
+                demo_intro.setLayout(demoCamera);
 
                 ImageView logo = new ImageView("logo", "/res/rennolix.png");
                 logo.setAlignment(0);

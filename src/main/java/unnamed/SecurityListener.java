@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a connection is refused for security reasons.
+ */
+interface SecurityListener {
+
+    void notifySecurityError();
+}
