@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.awt.Rectangle;
+import org.microemu.device.impl.Rectangle;
 import java.io.InputStream;
 import java.util.Properties;
 import javax.microedition.midlet.MIDlet;
@@ -18,7 +18,7 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
-import org.microemu.app.ui.DisplayComponent;
+import org.microemu.DisplayComponent;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
@@ -86,6 +86,48 @@ public final class TestEnv {
         midlet = new CyberTactics();
         MIDletBridge.setCurrentMIDlet((MIDlet) midlet);
         return midlet;
+    }
+
+    /** Starts the MIDlet as the phone does and waits for the main menu. */
+    public static CyberTactics start() throws Exception {
+        CyberTactics m = midlet();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        if (!await(new Check() {
+            public boolean ok() {
+                return "mainmenuscreen".equals(ScreenManager.getInstance().getCurrentScreenName());
+            }
+        })) {
+            throw new IllegalStateException("no main menu");
+        }
+        return m;
+    }
+
+    /** A key press and release on the phone's keypad, delivered through the display. */
+    public static void press(int key) throws Exception {
+        hold(key);
+        release(key);
+    }
+
+    public static void hold(int key) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+    }
+
+    public static void release(int key) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+    }
+
+    /** Reads a field that the tests cannot see, from the object's class or a superclass. */
+    public static Object field(Object target, String name) throws Exception {
+        for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Waits up to ten seconds for the condition. */
