@@ -2642,11 +2642,11 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     EMidlet.getInstance().getSettings().put(new SettingEntry("lastlevel",
                             Integer.toString(((CyberTactics) CyberTactics.getInstance()).level)));
                     System.out.println("NEXT LEVEL");
+                    // Cleared before the switch, so that no further ticks run against this level
+                    // and the next level, which may load at once, is not shut out.
+                    levelReady = false;
                     com.rennolix.efw.manager.ScreenCommand command;
                     (command = new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next")).execute();
-                    // Cleared so that no further ticks run against this level while the next
-                    // screen loads.
-                    levelReady = false;
                 }
 
                 if (hero.getHealth() <= 0) {
@@ -2686,6 +2686,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     barriers = null;
                     bonuses = null;
                     enemies = null;
+                    levelReady = false;
                     if (level == 40) {
                         System.out.println("YOU WIN");
                         com.rennolix.efw.manager.ScreenCommand command;
@@ -2695,8 +2696,6 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                         com.rennolix.efw.manager.ScreenCommand command;
                         (command = new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next")).execute();
                     }
-
-                    levelReady = false;
                     break;
                 default:
                     break;
