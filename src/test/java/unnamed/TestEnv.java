@@ -27,7 +27,7 @@ import org.microemu.util.MemoryRecordStoreManager;
  */
 public final class TestEnv {
 
-    static final Properties PROPS = new Properties();
+    public static final Properties PROPS = new Properties();
     private static CyberTactics midlet;
 
     private TestEnv() {
@@ -113,7 +113,10 @@ public final class TestEnv {
     }
 
     public static void release(int key) throws Exception {
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+        org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        if (display != null) {
+            display.keyReleased(key);
+        }
     }
 
     /** Reads a field that the tests cannot see, from the object's class or a superclass. */
