@@ -16,7 +16,6 @@ public final class ScreenManager {
     private final Hashtable<String, Boolean> clearFlags = new Hashtable<String, Boolean>();
     private BaseScreen current;
     private String currentName;
-    private boolean clearBackground = true;
 
     public static ScreenManager getInstance() {
         return INSTANCE;
@@ -56,7 +55,6 @@ public final class ScreenManager {
         }
         current = next;
         currentName = name;
-        clearBackground = clearFlags.get(name).booleanValue();
         next.onEnter(0);
     }
 
@@ -76,6 +74,6 @@ public final class ScreenManager {
      * Whether the background is cleared before the current screen is painted.
      */
     public final boolean isClearBackground() {
-        return clearBackground;
+        return current == null || clearFlags.get(currentName).booleanValue();
     }
 }
