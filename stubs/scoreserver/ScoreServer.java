@@ -1,8 +1,8 @@
 // Stand-in for the game's score server, run on the desktop JVM (not on the phone): a small HTTP
 // server on 127.0.0.1 that keeps submitted scores in memory. The game's HttpFetcher asks it through
 // the JAD's "u" URL: t=14 gets the high-score list, t=13 submits a score (n name, s score); p is the
-// score board and g the game id, together one list; /message answers the text a TextResultHandler
-// shows. Run: java stubs/scoreserver/ScoreServer.java [port]  (default 8088).
+// score board and g the game id, together one list.
+// Run: java stubs/scoreserver/ScoreServer.java [port]  (default 8088).
 package scoreserver;
 
 import java.io.IOException;
@@ -43,11 +43,6 @@ public final class ScoreServer {
                 } else {
                     reply(exchange, "Unknown request");
                 }
-            }
-        });
-        server.createContext("/message", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                reply(exchange, "Scores are kept until the server stops.");
             }
         });
         server.start();

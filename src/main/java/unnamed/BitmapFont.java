@@ -33,11 +33,11 @@ public final class BitmapFont {
             throw new IOException("File not found: " + index);
         }
         String[] lines = TileMap.split(text, "\n");
-        glyphs = trimLine(lines[0]);
+        glyphs = lines[0];
         int count = glyphs.length();
         widths = new int[count];
         offsets = new int[count];
-        String[] values = lines.length > 1 && trimLine(lines[1]).length() > 0 ? TileMap.split(trimLine(lines[1]), ",") : null;
+        String[] values = lines.length > 1 && lines[1].length() > 0 ? TileMap.split(lines[1], ",") : null;
         int x = 0;
         for (int i = 0; i < count; i++) {
             widths[i] = values != null ? Integer.parseInt(values[i].trim()) : image.getWidth() / count;
@@ -46,11 +46,6 @@ public final class BitmapFont {
         }
         int space = glyphs.indexOf(' ');
         spaceWidth = space >= 0 ? widths[space] : image.getWidth() / Math.max(count, 1);
-    }
-
-    /** Drops the carriage return of a Windows line end. */
-    private static String trimLine(String line) {
-        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 
     /**

@@ -14,19 +14,15 @@ public final class ColorInterpolator {
      * @param from  The colour at step 0.
      * @param to    The colour at the last step.
      * @param step  The current step.
-     * @param steps The number of steps; 0 returns <code>from</code>.
+     * @param steps The number of steps.
      * @return The blended colour in RGB888 format.
      */
     public static int interpolate(int from, int to, int step, int steps) {
-        if (steps == 0) {
-            return from;
-        }
         int color = 0;
         for (int shift = 16; shift >= 0; shift -= 8) {
             int a = (from >> shift) & 0xFF;
             int b = (to >> shift) & 0xFF;
-            // steps outside 0..steps are clamped to the channel range
-            color |= Math.max(0, Math.min(255, a + (b - a) * step / steps)) << shift;
+            color |= (a + (b - a) * step / steps) << shift;
         }
         return color;
     }

@@ -26,14 +26,11 @@ public class Control extends Sprite2 {
     }
 
     /**
-     * The image is loaded first when it is not cached yet, and must divide into whole frames.
+     * The image is loaded first when it is not cached yet.
      */
     public Control(String path, int frameWidth, int frameHeight) {
         super(frameWidth, frameHeight);
         Image img = image(path);
-        if (frameWidth <= 0 || frameHeight <= 0 || img.getWidth() % frameWidth != 0 || img.getHeight() % frameHeight != 0) {
-            throw new IllegalArgumentException();
-        }
         imagePath = path;
         int columns = img.getWidth() / frameWidth;
         int count = columns * (img.getHeight() / frameHeight);
@@ -63,13 +60,6 @@ public class Control extends Sprite2 {
             for (int i = 0; i < frames.length; i++) {
                 frames[i] = i;
             }
-        } else if (frames.length == 0) {
-            throw new IllegalArgumentException();
-        }
-        for (int i = 0; i < frames.length; i++) {
-            if (frames[i] < 0 || frames[i] >= frameX.length) {
-                throw new ArrayIndexOutOfBoundsException();
-            }
         }
         sequence = new int[frames.length];
         System.arraycopy(frames, 0, sequence, 0, frames.length);
@@ -77,9 +67,6 @@ public class Control extends Sprite2 {
     }
 
     public void setFrame(int frame) {
-        if (frame < 0 || frame >= sequence.length) {
-            throw new IndexOutOfBoundsException();
-        }
         index = frame;
     }
 
@@ -96,9 +83,6 @@ public class Control extends Sprite2 {
     }
 
     public final void setHitBox(int left, int top, int width, int height) {
-        if (width < 0 || height < 0) {
-            throw new IllegalArgumentException();
-        }
         hitX = left;
         hitY = top;
         hitWidth = width;

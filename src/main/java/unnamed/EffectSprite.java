@@ -30,10 +30,6 @@ final class EffectSprite extends Control {
         }
     }
 
-    boolean isActive() {
-        return isVisible();
-    }
-
     public void paint(Graphics g) {
         super.paint(g);
         nextFrame();

@@ -118,7 +118,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             screenWidth = Screen.getInstance().getTargetX();
             screenHeight = Screen.getInstance().getTargetY();
             view = new ViewWindow(screenWidth, screenHeight, screenWidth, screenHeight);
-            view.add(hallImage);
+            view.addChild(hallImage);
             System.out.println("CAPTURE");
             levelReady = true;
         }
@@ -872,46 +872,46 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         int index;
         for (index = explosions.size() - 1; index >= 0; --index) {
-            view.add((EffectSprite) explosions.elementAt(index));
+            view.addChild((EffectSprite) explosions.elementAt(index));
         }
         
         for (index = electrics.size() - 1; index >= 0; --index) {
-            view.add((EffectSprite) electrics.elementAt(index));
+            view.addChild((EffectSprite) electrics.elementAt(index));
         }
         
-        view.add(cursor);
-        view.add(finishSprite);
-        view.add(keyOne);
-        view.add(keyTwo);
-        view.add(keyThree);
-        view.add(weaponSprite);
-        view.add(hero);
+        view.addChild(cursor);
+        view.addChild(finishSprite);
+        view.addChild(keyOne);
+        view.addChild(keyTwo);
+        view.addChild(keyThree);
+        view.addChild(weaponSprite);
+        view.addChild(hero);
         
         for (index = charges.size() - 1; index >= 0; --index) {
-            view.add((Turret) charges.elementAt(index));
+            view.addChild((Turret) charges.elementAt(index));
         }
         
         for (index = dots.size() - 1; index >= 0; --index) {
-            view.add((Control) dots.elementAt(index));
+            view.addChild((Control) dots.elementAt(index));
         }
         
         for (index = enemies.size() - 1; index >= 0; --index) {
-            view.add((Actor2) enemies.elementAt(index));
+            view.addChild((Actor2) enemies.elementAt(index));
         }
         
         for (index = bonuses.size() - 1; index >= 0; --index) {
-            view.add((BonusSprite) bonuses.elementAt(index));
+            view.addChild((BonusSprite) bonuses.elementAt(index));
         }
         
         for (index = barriers.size() - 1; index >= 0; --index) {
-            view.add((Barrier) barriers.elementAt(index));
+            view.addChild((Barrier) barriers.elementAt(index));
         }
         
         for (index = enemyShots.size() - 1; index >= 0; --index) {
-            view.add((HeroSprite) enemyShots.elementAt(index));
+            view.addChild((HeroSprite) enemyShots.elementAt(index));
         }
         
-        view.add(background.build());
+        view.addChild(background.build());
     }
 
     public final void setRunning(boolean running) {
@@ -1724,7 +1724,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private void spawnExplosion(int x, int y, String text) {
         for (int index = explosions.size() - 1; index >= 0; --index) {
             EffectSprite effect;
-            if (!(effect = (EffectSprite) explosions.elementAt(index)).isActive()) {
+            if (!(effect = (EffectSprite) explosions.elementAt(index)).isVisible()) {
                 effect.setText(text);
                 effect.setPosition(x, y);
                 effect.setActive(true);
@@ -1739,7 +1739,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private void spawnElectric(int x, int y) {
         for (int index = electrics.size() - 1; index >= 0; --index) {
             EffectSprite effect;
-            if (!(effect = (EffectSprite) electrics.elementAt(index)).isActive()) {
+            if (!(effect = (EffectSprite) electrics.elementAt(index)).isVisible()) {
                 effect.setPosition(x, y);
                 effect.setActive(true);
                 return;
@@ -1997,8 +1997,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             view.follow(hero.getX(), hero.getY());
         }
         
-        view.draw(g, 0, 0);
-        view.setViewport(view.getX(), view.getY(), screenWidth, screenHeight);
+        view.paint(g, 0, 0);
+        view.setClipBounds(view.getX(), view.getY(), screenWidth, screenHeight);
         
         int index;
         if (level % 2 != 0) {

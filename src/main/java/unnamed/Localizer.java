@@ -51,7 +51,7 @@ public final class Localizer {
     }
 
     /**
-     * Reads a whole UTF-8 resource, without a leading byte order mark.
+     * Reads a whole UTF-8 resource.
      *
      * @param path The resource path.
      * @return The text, or null if the path is null or the resource is missing.
@@ -71,9 +71,6 @@ public final class Localizer {
             }
         } finally {
             reader.close();
-        }
-        if (text.length() > 0 && text.charAt(0) == '\ufeff') {
-            text.deleteCharAt(0);
         }
         return text.toString();
     }

@@ -46,10 +46,6 @@ public final class ScreenManager {
      */
     public final void changeScreen(String name) {
         BaseScreen next = screens.get(name);
-        if (next == null) {
-            System.out.println("No screen " + name);
-            return;
-        }
         if (current != null) {
             current.onExit(0);
         }

@@ -52,20 +52,11 @@ public abstract class Sprite2 {
         return visible;
     }
 
-    /**
-     * A negative size is rejected, so a bad tile grid fails here.
-     */
     final void setWidth(int width) {
-        if (width < 0) {
-            throw new IllegalArgumentException();
-        }
         this.width = width;
     }
 
     final void setHeight(int height) {
-        if (height < 0) {
-            throw new IllegalArgumentException();
-        }
         this.height = height;
     }
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
  * The map view: a clipping container that follows a point and stays inside the world.
  */
@@ -22,24 +20,12 @@ final class ViewWindow extends ClipContainer {
         setClipBounds(0, 0, viewWidth, viewHeight);
     }
 
-    void add(Sprite2 sprite) {
-        addChild(sprite);
-    }
-
     /**
      * Centres the view on the point, clamped to the world; a world smaller than the view stays at 0.
      */
     void follow(int px, int py) {
         viewX = Math.max(0, Math.min(px - viewWidth / 2, worldWidth - viewWidth));
         viewY = Math.max(0, Math.min(py - viewHeight / 2, worldHeight - viewHeight));
-    }
-
-    void draw(Graphics g, int x, int y) {
-        paint(g, x, y);
-    }
-
-    void setViewport(int x, int y, int width, int height) {
-        setClipBounds(x, y, width, height);
     }
 
     int getX() {

@@ -102,14 +102,17 @@ public class PlatformTest {
     @Test
     public void soundGoesOffAndOnAndTheMenuSoundPlays() throws Exception {
         SoundManager sound = SoundManager.getInstance();
+        Object option = ((Owner) ScreenManager.getInstance().getScreen("options")).getComponent("sound");
         press("options", "options");
         press("sound", "options"); // off
+        awaitText(option, "Sound Off");
         // the main menu's PLAYSOUND then plays nothing
         press("optionsback", "mainmenuscreen");
         assertNull(sound.getCurrentTrack());
         assertFalse(sound.isPlaying());
         press("options", "options");
-        press("sound", "options"); // on; the MIDI player starts silently on this host
+        press("sound", "options"); // on again: the two options wrap; the MIDI player starts silently on this host
+        awaitText(option, "Sound On");
         press("optionsback", "mainmenuscreen");
         assertEquals(MENU_SOUND, sound.getCurrentTrack());
         assertTrue(sound.isPlaying());
@@ -118,7 +121,7 @@ public class PlatformTest {
     @Test
     public void theIntroGoesOnToTheMainMenuWithoutAVideo() throws Exception {
         // the intro's video screen was entered at start-up
-        assertSame(TestEnv.field(EMidlet.getInstance(), "canvas"), TestEnv.field(VideoManager.getInstance(), "fullScreenCanvas"));
+        assertSame(TestEnv.field(EMidlet.getInstance(), "engine"), TestEnv.field(VideoManager.getInstance(), "fullScreenCanvas"));
         new ScreenCommand(null, "CHANGESCREENTO", "intro").execute();
         assertEquals("mainmenuscreen", ScreenManager.getInstance().getCurrentScreenName());
     }

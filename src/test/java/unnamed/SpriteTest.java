@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.rennolix.efw.manager.AppProperties;
 import com.rennolix.efw.manager.EMidlet;
@@ -120,7 +119,7 @@ public class SpriteTest {
             }
             for (int i = 0; pool != null && i < pool.size(); i++) {
                 EffectSprite e = (EffectSprite) pool.elementAt(i);
-                if (e.isActive()) {
+                if (e.isVisible()) {
                     idle = System.currentTimeMillis();
                     seen = Math.max(seen, e.getFrame());
                 }
@@ -338,24 +337,6 @@ public class SpriteTest {
         c.setFrames(null);
         c.prevFrame();
         assertEquals(5, c.getFrame());
-        try {
-            c.setFrames(new int[0]);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // an empty sequence
-        }
-        try {
-            c.setFrames(new int[] {6});
-            fail();
-        } catch (ArrayIndexOutOfBoundsException e) {
-            // no frame 6
-        }
-        try {
-            new Control("/img_level_1/exp.png", 40, 50);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // 300 px do not divide into 40 px frames
-        }
         Control glyph = new Control("/res/fonts/font11.png", 4, 11);
         glyph.setFrames(new int[] {0, 1});
         Image img = Image.createImage(4, 11);

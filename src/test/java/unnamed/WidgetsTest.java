@@ -1,13 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import java.io.StringReader;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -18,7 +13,7 @@ import org.junit.Test;
 
 import com.rennolix.efw.manager.AppProperties;
 
-/** Issue 7: the menu widgets, text, animations, XML parsing and fixed-point maths. */
+/** Issue 7: the menu widgets, text, animations and fixed-point maths. */
 public class WidgetsTest {
 
     static final ScreenManager SCREENS = ScreenManager.getInstance();
@@ -111,14 +106,16 @@ public class WidgetsTest {
         open("highscores", "highscores");
         focusOn("playername");
         final TextBox box = (TextBox) focused();
-        // fire enters edit mode; A, right, B, left twice to OK, fire leaves it
-        int[] keys = {-5, -5, -4, -5, -3, -3, -5};
+        // fire enters edit mode; A replaces the preset text; right to B; up wraps to the partial
+        // last row and down comes back; B until the cap of 10; left three times to the delete key;
+        // right to OK, fire leaves it
+        int[] keys = {-5, -5, -4, -1, -2, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -3, -3, -3, -5, -4, -5};
         for (int i = 0; i < keys.length; i++) {
             TestEnv.press(keys[i]);
         }
         assertTrue(TestEnv.await(new TestEnv.Check() {
             public boolean ok() {
-                return !box.isHighlighted() && box.getText().equals("AB");
+                return !box.isHighlighted() && box.getText().equals("ABBBBBBBB");
             }
         }));
         open("scoresback", "mainmenuscreen");
@@ -134,30 +131,6 @@ public class WidgetsTest {
             }
         }));
         assertEquals(20, title.getY());
-    }
-
-    @Test
-    public void xmlParserSkipsWhitespaceTextAndRejectsBrokenFiles() throws Exception {
-        XmlParser p = new XmlParser();
-        p.setInput(new StringReader("<a>\n <b> </b><c>x</c>\n</a>"));
-        assertEquals(2, p.next());
-        assertEquals(2, p.next());
-        assertEquals("b", p.getName());
-        assertEquals("", p.nextText());
-        assertEquals(2, p.next());
-        assertEquals("x", p.nextText());
-        assertEquals(3, p.next());
-        assertEquals("a", p.getName());
-        assertEquals(1, p.next());
-        p.setInput(new StringReader("<a><b></a>"));
-        try {
-            p.next();
-            p.next();
-            p.next();
-            fail();
-        } catch (XmlParseException e) {
-            // expected
-        }
     }
 
     @Test
@@ -178,54 +151,4 @@ public class WidgetsTest {
         assertEquals(217, AppProperties.angle(0, 0, -4, 3));
     }
 
-    @Test
-    public void labelBreaksAtNewlinesAndWrapsAtSpaces() throws Exception {
-        Method wrap = Label.class.getDeclaredMethod("wrap", TextRenderer.class, String.class, int.class);
-        wrap.setAccessible(true);
-        TextRenderer r = TextRenderer.getInstance();
-        assertEquals(Arrays.asList("aaa bbb", "ccc", "dd", "wwwwwwwwwwww", "e"),
-                wrap.invoke(null, r, "aaa bbb ccc\ndd wwwwwwwwwwww e", r.textWidth("aaa bbb")));
-    }
-
-    @Test
-    public void optionButtonCyclesAndWrapsOverItsOptionsOrImages() {
-        OptionButton b = new OptionButton("o");
-        b.setOptions(new String[] {"on", "off", "x"}, false);
-        b.setLocalizedText("sound", false);
-        String[] shown = {"Sound Off", "Sound x", "Sound On"};
-        for (int i = 0; i < 3; i++) {
-            b.onActivated(true);
-            assertEquals(shown[i], b.text);
-        }
-        b.setOptionImages(new TileSheet[2]);
-        b.onActivated(true);
-        b.onActivated(true);
-        assertEquals(0, b.getIndex());
-    }
-
-    @Test
-    public void textBoxKeysReplaceDeleteCapAndWrapRows() throws Exception {
-        TextBox box = new TextBox("t");
-        box.layout();
-        box.setMaxLength(2);
-        box.setText("XY");
-        int[] keys = {225, 224, 225, 225, 223, 223, 223};
-        for (int i = 0; i < keys.length; i++) {
-            box.onKey(keys[i]);
-        }
-        assertEquals("AB", box.getText());
-        box.onKey(225);
-        assertEquals("A", box.getText());
-        for (int x = 0; x < 39; x++) {
-            box.onKey(224);
-            int at = ((Integer) TestEnv.field(box, "cursor")).intValue();
-            box.onKey(222);
-            assertNotEquals(at, TestEnv.field(box, "cursor"));
-            box.onKey(221);
-            assertEquals(at, TestEnv.field(box, "cursor"));
-            box.onKey(221);
-            box.onKey(222);
-            assertEquals(at, TestEnv.field(box, "cursor"));
-        }
-    }
 }

@@ -14,8 +14,7 @@ public abstract class EMidlet extends MIDlet {
 
     private static EMidlet instance;
 
-    // the canvas under both names; null until the first startApp
-    GameCanvas canvas;
+    // null until the first startApp
     GameCanvas engine;
     // null until the first game start
     GameLoop gameLoop;
@@ -56,8 +55,8 @@ public abstract class EMidlet extends MIDlet {
             return;
         }
         props = new AppProperties(this);
-        canvas = engine = new GameCanvas();
-        Display.getDisplay(this).setCurrent(canvas);
+        engine = new GameCanvas();
+        Display.getDisplay(this).setCurrent(engine);
         engine.loading = true;
         new Thread(engine).start();
 

@@ -173,11 +173,11 @@ final class ScreenConfigLoader {
                         }
                     } else {
                         if (actionName != null) {
-                            animation = new GraphicsAnimationAction(this, animationType, EMidlet.getInstance().canvas.surface,
+                            animation = new GraphicsAnimationAction(this, animationType, EMidlet.getInstance().engine.surface,
                                     Integer.parseInt(imageName), animationParams, actionParametre);
                         } else {
                             animation = new Animation(animationType,
-                                    EMidlet.getInstance().canvas.surface, Integer.parseInt(imageName), animationParams);
+                                    EMidlet.getInstance().engine.surface, Integer.parseInt(imageName), animationParams);
                         }
 
                     }
@@ -688,7 +688,7 @@ final class ScreenConfigLoader {
                 bgColor = Integer.parseInt(colCode, 16);
             }
 
-            GameCanvas sta = EMidlet.getInstance().canvas;
+            GameCanvas sta = EMidlet.getInstance().engine;
             sta.backgroundColor = bgColor;
 
             //</editor-fold>
@@ -1374,7 +1374,7 @@ final class ScreenConfigLoader {
             } else if (name.equals("videoscreen")) { // video screen
                 ScreenManager sM = ScreenManager.getInstance();
                 // The first two attributes are passed to the Navigator along with the canvas.
-                Navigator videoScreen = new Navigator(parser.getAttributeValue(0), parser.getAttributeValue(1), EMidlet.getInstance().canvas);
+                Navigator videoScreen = new Navigator(parser.getAttributeValue(0), parser.getAttributeValue(1), EMidlet.getInstance().engine);
 
                 while (parser.next() != 3) {
                     String elementName = parser.getName();

@@ -51,7 +51,7 @@ public class FrameworkTest {
 
     @Test
     public void a_startsToTheMainMenuAndLoadsTheGameBehindTheLoadingScreen() throws Exception {
-        assertSame(m.canvas, Display.getDisplay(m).getCurrent());
+        assertSame(m.engine, Display.getDisplay(m).getCurrent());
         assertEquals("play", focused());
         // Play: the map choice loads behind the loading screen, whose bar the canvas fills
         TestEnv.press(-5);

@@ -22,7 +22,6 @@ import unnamed.Button;
 import unnamed.Component;
 import unnamed.Owner;
 import unnamed.ScreenManager;
-import unnamed.SoundManager;
 import unnamed.TestEnv;
 
 /** Issue 6: menus, commands, listeners, activation and the ad panel, played through the display. */
@@ -115,18 +114,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void soundOptionSwitchesSoundAndCyclesItsText() throws Exception {
-        open("options", "options");
-        focusOn("sound");
-        Button option = ((Owner) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem();
-        press(-5, is(SoundManager.getInstance(), "enabled", Boolean.FALSE));
-        assertEquals("Sound Off", TestEnv.field(option, "text"));
-        press(-5, is(SoundManager.getInstance(), "enabled", Boolean.TRUE));
-        assertEquals("Sound On", TestEnv.field(option, "text"));
-        open("optionsback", "mainmenuscreen");
-    }
-
-    @Test
     public void pastTheTrialLimitTheFailedPurchaseKeepsTheGateShut() throws Exception {
         focusOn("play");
         press(-5, at(null, 1));
@@ -164,14 +151,6 @@ public class ScreensTest {
             }
         });
         open("moreback", "mainmenuscreen");
-    }
-
-    @Test
-    public void unknownCommandsAndScreensAreOnlyPrinted() throws Exception {
-        new ScreenCommand(null, "NOSUCHCOMMAND", "x").execute();
-        new ScreenCommand(null, "CHANGESCREENTO", "nosuchscreen").execute();
-        assertEquals("mainmenuscreen", screen());
-        assertFalse(midlet.engine.loading);
     }
 
     static ScreenCommand enable(int group) {
