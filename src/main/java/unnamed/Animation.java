@@ -151,7 +151,7 @@ public class Animation {
             }
             if (type.equals("frames")) {
                 showTile(params[step]);
-            } else if (type.equals("move") && params.length > 1) {
+            } else if (type.equals("move")) {
                 if (component != null) {
                     component.move(params[0], params[1]);
                 } else if (sheet instanceof Sprite2) {

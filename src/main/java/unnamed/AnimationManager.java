@@ -57,15 +57,6 @@ public final class AnimationManager {
     }
 
     /**
-     * <p>Removes all animations and group settings.</p>
-     */
-    public synchronized void clear() {
-        animations.removeAllElements();
-        enabled.clear();
-        group = 0;
-    }
-
-    /**
      * <p>Advances every animation of an enabled group; finished ones are removed and their finish action is run. Called once per
      * frame.</p>
      */

@@ -8,9 +8,11 @@ import javax.microedition.lcdui.Image;
  */
 public class Control extends Sprite2 {
 
-    private final String imagePath;
+    private final Image image;
     private final int[] frameX;
     private final int[] frameY;
+    // the frames in the order 0..n-1
+    private final int[] order;
     private int[] sequence;
     private int index;
     private int hitX;
@@ -30,24 +32,23 @@ public class Control extends Sprite2 {
      */
     public Control(String path, int frameWidth, int frameHeight) {
         super(frameWidth, frameHeight);
-        Image img = image(path);
-        imagePath = path;
-        int columns = img.getWidth() / frameWidth;
-        int count = columns * (img.getHeight() / frameHeight);
+        image = image(path);
+        int columns = image.getWidth() / frameWidth;
+        int count = columns * (image.getHeight() / frameHeight);
         frameX = new int[count];
         frameY = new int[count];
+        order = new int[count];
         for (int i = 0; i < count; i++) {
             frameX[i] = (i % columns) * frameWidth;
             frameY[i] = (i / columns) * frameHeight;
+            order[i] = i;
         }
         setFrames(null);
         setHitBox(0, 0, frameWidth, frameHeight);
     }
 
     private static Image image(String path) {
-        if (ImageCache.getInstance().get(path) == null) {
-            ImageCache.getInstance().load(path);
-        }
+        ImageCache.getInstance().load(path);
         return ImageCache.getInstance().get(path);
     }
 
@@ -55,14 +56,7 @@ public class Control extends Sprite2 {
      * Null restores the order 0..n-1. The index goes back to the start of the new sequence.
      */
     public final void setFrames(int[] frames) {
-        if (frames == null) {
-            frames = new int[frameX.length];
-            for (int i = 0; i < frames.length; i++) {
-                frames[i] = i;
-            }
-        }
-        sequence = new int[frames.length];
-        System.arraycopy(frames, 0, sequence, 0, frames.length);
+        sequence = frames == null ? order : frames;
         index = 0;
     }
 
@@ -101,12 +95,6 @@ public class Control extends Sprite2 {
         int top = Math.max(y + hitY, other.y + other.hitY);
         int right = Math.min(x + hitX + hitWidth, other.x + other.hitX + other.hitWidth);
         int bottom = Math.min(y + hitY + hitHeight, other.y + other.hitY + other.hitHeight);
-        if (pixelLevel) {
-            left = Math.max(left, Math.max(x, other.x));
-            top = Math.max(top, Math.max(y, other.y));
-            right = Math.min(right, Math.min(x + width, other.x + other.width));
-            bottom = Math.min(bottom, Math.min(y + height, other.y + other.height));
-        }
         if (left >= right || top >= bottom) {
             return false;
         }
@@ -128,14 +116,14 @@ public class Control extends Sprite2 {
     private int[] pixels(int left, int top, int w, int h) {
         int[] rgb = new int[w * h];
         int frame = sequence[index];
-        ImageCache.getInstance().get(imagePath).getRGB(rgb, 0, w, frameX[frame] + left, frameY[frame] + top, w, h);
+        image.getRGB(rgb, 0, w, frameX[frame] + left, frameY[frame] + top, w, h);
         return rgb;
     }
 
     public void paint(Graphics g) {
         if (visible) {
             int frame = sequence[index];
-            g.drawRegion(ImageCache.getInstance().get(imagePath), frameX[frame], frameY[frame], width, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(image, frameX[frame], frameY[frame], width, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -14,14 +14,15 @@ final class FrameTask extends TimerTask {
     }
 
     public final void run() {
-        if (GameScreen.isIntroShown(owner) && GameScreen.isIntroDone(owner)) {
+        if (!GameScreen.isIntroShown(owner)) {
+            return;
+        }
+        if (GameScreen.isIntroDone(owner)) {
             if ((GameScreen.getKeyState() & 256) != 0) {
                 GameScreen.clearIntroDone(owner, false);
             }
-        } else if (GameScreen.isIntroShown(owner)) {
-            if (GameScreen.setShakeOffset(owner, GameScreen.getShakeOffset(owner) + 20) > 240) {
-                GameScreen.clearIntroShown(owner, false);
-            }
+        } else if (GameScreen.setShakeOffset(owner, GameScreen.getShakeOffset(owner) + 20) > 240) {
+            GameScreen.clearIntroShown(owner, false);
         }
     }
 }

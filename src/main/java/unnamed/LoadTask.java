@@ -31,8 +31,9 @@ public final class LoadTask implements Runnable {
         for (int i = 0; i < names.length; i++) {
             cache.load(names[i]);
         }
-        if (ImageCache.getLoaderOf(cache) != null) {
-            ImageCache.getLoaderOf(cache).execute();
+        Callback2 loader = ImageCache.getLoaderOf(cache);
+        if (loader != null) {
+            loader.execute();
         }
     }
 

@@ -5,15 +5,14 @@ import java.util.Hashtable;
 import com.rennolix.efw.manager.BaseScreen;
 
 /**
- * Keeps the menu screens by name and the current one. Each screen has a flag telling the canvas
- * whether to clear the background before painting it (false for screens drawn over the game).
+ * Keeps the menu screens by name and the current one. Adding a screen sets its flag telling the
+ * canvas whether to clear the background before painting it (false for screens drawn over the game).
  */
 public final class ScreenManager {
 
     private static final ScreenManager INSTANCE = new ScreenManager();
 
     private final Hashtable<String, BaseScreen> screens = new Hashtable<String, BaseScreen>();
-    private final Hashtable<String, Boolean> clearFlags = new Hashtable<String, Boolean>();
     private BaseScreen current;
     private String currentName;
 
@@ -37,7 +36,7 @@ public final class ScreenManager {
 
     private void put(String name, BaseScreen screen, boolean clear) {
         screens.put(name, screen);
-        clearFlags.put(name, clear ? Boolean.TRUE : Boolean.FALSE);
+        screen.setClearBackground(clear);
     }
 
     /**
@@ -64,12 +63,5 @@ public final class ScreenManager {
 
     public final BaseScreen getScreen(String name) {
         return screens.get(name);
-    }
-
-    /**
-     * Whether the background is cleared before the current screen is painted.
-     */
-    public final boolean isClearBackground() {
-        return current == null || clearFlags.get(currentName).booleanValue();
     }
 }

@@ -165,7 +165,7 @@ public class GameFlowTest {
                 assertEquals(band, TestEnv.field(g, "imagePath"));
                 assertEquals(LevelData.tileData(i)[0].length * 30, TestEnv.field(g, "mapWidth"));
             } else {
-                assertEquals(band + "/hall.jpg", TestEnv.field(TestEnv.field(g, "hallImage"), "imagePath"));
+                assertSame(ImageCache.getInstance().get(band + "/hall.jpg"), TestEnv.field(TestEnv.field(g, "hallImage"), "image"));
             }
         }
         TimerRegistry.getInstance().cancelAll(); // maps were left without ending them

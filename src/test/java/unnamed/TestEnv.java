@@ -38,10 +38,7 @@ public final class TestEnv {
         if (midlet != null) {
             return midlet;
         }
-        InputStream jad = TestEnv.class.getResourceAsStream("/test.jad");
-        if (jad == null) {
-            jad = new java.io.FileInputStream("src/main/jad/CyberTactics.jad");
-        }
+        InputStream jad = new java.io.FileInputStream("src/main/jad/CyberTactics.jad");
         PROPS.load(new java.io.InputStreamReader(jad, "UTF-8"));
         EmulatorContext ctx = new EmulatorContext() {
             final DisplayComponent dc = new NoUiDisplayComponent();

@@ -14,6 +14,10 @@ public abstract class BaseScreen {
         topOffset = 35;
     }
 
+    public final void setClearBackground(boolean clear) {
+        clearBackground = clear;
+    }
+
     public static int getKeyState() {
         return CanvasManager.getInstance().getCanvas().getKeyStates();
     }

@@ -67,10 +67,11 @@ public class GameCanvas extends FullCn implements Runnable {
             } else if (mode == 1) {
                 gameScreen.render(surface);
             } else {
-                if (screens.isClearBackground()) {
+                BaseScreen screen = screens.getCurrentScreen();
+                if (screen.clearBackground) {
                     clear();
                 }
-                screens.getCurrentScreen().render(surface);
+                screen.render(surface);
             }
             AnimationManager.getInstance().tick();
             flushGraphics();

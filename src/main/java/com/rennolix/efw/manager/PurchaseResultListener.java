@@ -1,7 +1,6 @@
 package com.rennolix.efw.manager;
 
 import unnamed.BuyListener;
-import unnamed.RecordStoreManager;
 import unnamed.SettingEntry;
 
 final class PurchaseResultListener implements BuyListener {
@@ -16,9 +15,7 @@ final class PurchaseResultListener implements BuyListener {
     }
 
     public final void onBuySuccess() {
-        RecordStoreManager.getInstance().open(EMidlet.getInstance().getGameRecName());
-        RecordStoreManager.getInstance().save(new SettingEntry("Mode", "f"));
-        RecordStoreManager.getInstance().close();
+        EMidlet.getInstance().getSettings().put(new SettingEntry("Mode", "f"));
         DialogManager.getInstance().licenseMode = 1;
         ActivationScreenFactory.createActivatedScreen(true);
         new ScreenCommand(this, "CHANGESCREENTO", "activatedscreen").execute();

@@ -95,7 +95,7 @@ public final class ScreenCommand {
                 // the total of the best scores of levels 1..20
                 int score = GameScreen.readTotalScore();
                 TextBox name = screen.getTextBox();
-                url += "&n=" + (name == null ? "" : name.getText().trim().replace(' ', '+')) + "&s=" + score;
+                url += "&n=" + name.getText().trim().replace(' ', '+') + "&s=" + score;
             }
             requestFromUrls(this, new String[] {url}, 0, (TextDisplay) screen.getComponent(parameter), type);
         } else if (command.equals("BUYGAME")) {

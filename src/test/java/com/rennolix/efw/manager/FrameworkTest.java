@@ -2,7 +2,6 @@ package com.rennolix.efw.manager;
 
 import static org.junit.Assert.*;
 
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -25,10 +24,8 @@ public class FrameworkTest {
     @BeforeClass
     public static void startGame() throws Exception {
         TestEnv.midlet();
-        java.lang.reflect.Field f = TestEnv.class.getDeclaredField("PROPS");
-        f.setAccessible(true);
         // a JAD that claims the full version
-        ((Properties) f.get(null)).setProperty("mode", "f");
+        TestEnv.PROPS.setProperty("mode", "f");
         m = TestEnv.start();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -25,9 +24,7 @@ public class ResourcesTest {
     @BeforeClass
     public static void start() throws Exception {
         TestEnv.midlet();
-        java.lang.reflect.Field props = TestEnv.class.getDeclaredField("PROPS");
-        props.setAccessible(true);
-        ((Properties) props.get(null)).setProperty("buy-showdemoscreen", "false");
+        TestEnv.PROPS.setProperty("buy-showdemoscreen", "false");
         MIDletBridge.getMIDletAccess(TestEnv.midlet()).startApp();
         assertTrue(TestEnv.await(shows("demointro", "buy")));
     }
@@ -83,8 +80,7 @@ public class ResourcesTest {
         press(-5, "mainmenuscreen", null);
         new ScreenCommand(null, "CHANGESCREENTO", "demointro").execute();
         press(-2, "demointro", "quit");
-        // no release: the display is gone once the game has ended
-        TestEnv.hold(-5);
+        TestEnv.press(-5);
         assertTrue(TestEnv.await(new TestEnv.Check() {
             public boolean ok() throws Exception {
                 return Boolean.FALSE.equals(TestEnv.field(EMidlet.getInstance().engine, "running"));
