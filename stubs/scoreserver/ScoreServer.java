@@ -53,20 +53,10 @@ public final class ScoreServer {
      * Stores a score; the answer is the text the game shows.
      */
     private static synchronized String submit(String board, String name, String score) {
-        // '@' and line breaks would break the list format
-        name = name == null ? "" : name.replaceAll("[@\\r\\n]", "").trim();
         if (name.isEmpty()) {
             return "Please enter your name.";
         }
-        if (name.length() > 16) {
-            name = name.substring(0, 16);
-        }
-        int points;
-        try {
-            points = Integer.parseInt(score);
-        } catch (NumberFormatException e) {
-            return "No score to send.";
-        }
+        int points = Integer.parseInt(score);
         List<String[]> entries = entries(board);
         entries.add(new String[] {name, Integer.toString(points)});
         Collections.sort(entries, new Comparator<String[]>() {
