@@ -15,8 +15,9 @@ final class CallbackTask extends TimerTask {
      * tick without rescheduling the task.
      */
     public final void run() {
-        if (this.qs.callback != null) {
-            this.qs.callback.execute();
+        Callback2 callback = this.qs.callback;
+        if (callback != null) {
+            callback.execute();
         }
     }
 }

@@ -461,7 +461,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                         enemy.setCost(11);
                         enemy.setHealth(350);
                         enemy.setAttack(80);
-                        damageRange = 90;
+                        damageRange = 80;
                         enemy.setArmor(30);
                     }
                     else if (level > 30 && level < 40) {

@@ -103,11 +103,9 @@ public final class HeroSprite extends Actor{
 	}
 	
 	public int getCoord(String c){
-		// Compared by reference, so only the literals "x" and "y" select a coordinate. Equal text
-		// built at runtime returns 0.
-		if(c == "x")
+		if(c.equals("x"))
 			return this.positionX;
-		else if(c == "y")
+		else if(c.equals("y"))
 			return this.positionY;
 		else
 			return 0;

@@ -33,6 +33,7 @@ final class HttpFetcher implements Runnable {
             }
         } catch (IOException ioError) {
             ioError.printStackTrace();
+            response = null;
         } catch (SecurityException secError) {
             // A security refusal notifies the listener, if there is one, instead of printing.
             if (ResponseHandler.getListener(callback) != null) {
@@ -49,9 +50,9 @@ final class HttpFetcher implements Runnable {
             } catch (IOException ioError) {
                 ioError.printStackTrace();
             }
-            // The callback always fires, even on failure, with whatever text was read and possibly
-            // an empty string.
-            callback.onTextLoaded(response.toString());
+            // The callback always fires; a network error gives it null, a security refusal an empty
+            // string.
+            callback.onTextLoaded(response != null ? response.toString() : null);
         }
     }
 }

@@ -52,6 +52,7 @@ public final class RecordStoreManager {
 					store.deleteRecord(record_id);
 				}
 			}
+			r_enumaration.destroy();
 		}catch(RecordStoreException rs_ex){
 			rs_ex.printStackTrace();						
 		}		
@@ -79,6 +80,7 @@ public final class RecordStoreManager {
 							store.setRecord(record_id, data, 0, data.length);
 						}
 					}
+					r_enumaration.destroy();
 				}catch(RecordStoreException rs_ex){
 					rs_ex.printStackTrace();
 				}
@@ -131,6 +133,7 @@ public final class RecordStoreManager {
 				loaded[i] = new SettingEntry(key_and_value[0],key_and_value[1]);
 				i++;
 			}
+			r_enumaration.destroy();
 		}catch(RecordStoreException rs_ex){
 			rs_ex.printStackTrace();			
 		}

@@ -257,13 +257,13 @@ public final class Sprite extends Control {
      * @see unnamed.Sprite#setBounds
      */
     public final int getCoord(String bound) {
-        if (bound == "x1") {
+        if (bound.equals("x1")) {
             return minX;
-        } else if (bound == "y1") {
+        } else if (bound.equals("y1")) {
             return minY;
-        } else if (bound == "x2") {
+        } else if (bound.equals("x2")) {
             return maxX;
-        } else if (bound == "y2") {
+        } else if (bound.equals("y2")) {
             return maxY;
         }
 

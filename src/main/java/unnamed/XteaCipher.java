@@ -185,7 +185,9 @@ public final class XteaCipher {
         int i = 0;
         int shift = 24;
         int index = offset;
-        target[offset] = 0;
+        if (offset < target.length) {
+            target[offset] = 0;
+        }
         for (; i < source.length; i++) {
             target[index] |= (source[i] & 0xFF) << shift;
             if (shift == 0) {

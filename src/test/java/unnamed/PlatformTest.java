@@ -89,6 +89,7 @@ public class PlatformTest {
         Object props = TestEnv.field(EMidlet.getInstance(), "props");
         java.lang.reflect.Field url = props.getClass().getDeclaredField("url");
         url.setAccessible(true);
+        Object live = url.get(props);
         url.set(props, "http://127.0.0.1:" + freePort() + "/score"); // nobody listens there
         String error = "An Error Occured. \n Please check your connection";
         TestEnv.press(-5);
@@ -96,6 +97,12 @@ public class PlatformTest {
         list.setText("");
         press("sendscore", "highscores");
         awaitText(list, error);
+        // a server that cannot be reached hands the request on to the next one
+        java.lang.reflect.Method ask = ScreenCommand.class.getDeclaredMethod("requestFromUrls",
+                ScreenCommand.class, String[].class, int.class, TextDisplay.class, int.class);
+        ask.setAccessible(true);
+        ask.invoke(null, null, new String[] {url.get(props) + "?t=14", live + "?t=14"}, 0, list, 14);
+        awaitText(list, "1.No scores yet");
         press("scoresback", "mainmenuscreen");
     }
 

@@ -7,11 +7,11 @@ import unnamed.CanvasManager;
 public abstract class BaseScreen {
 
     public final void setFrameDelay(int i) {
-        leftOffset = 35;
+        leftOffset = i;
     }
 
     public final void setTickDelay(int i) {
-        topOffset = 35;
+        topOffset = i;
     }
 
     public final void setClearBackground(boolean clear) {

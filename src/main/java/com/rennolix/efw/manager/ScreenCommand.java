@@ -161,7 +161,7 @@ public final class ScreenCommand {
     static void requestFromUrls(ScreenCommand owner, String[] urls, int i, TextDisplay label, int type) {
         if (i < urls.length) {
             new ServerResponseHandler(owner, urls, i, label, type).fetch(urls[i]);
-        } else {
+        } else if (label != null) {
             label.setText("An Error Occured. \n Please check your connection");
         }
     }

@@ -154,9 +154,9 @@ final class ScreenConfigLoader {
                         } else if (animationName.equals("getselectedfg") || animationName.equals("selectedfg") || animationName.equals("selected_foreground")) {
                             table = ((Button) owner.getComponent(componentName)).getCheckedOverlay();
                         }
-                        // actionName, actionParametre, interval, loop_count, loop_delay and
-                        // repeat_mode are not reset after an animation. A value set once in a
-                        // block carries on to every later animation in that block.
+                        // interval, loop_count, loop_delay and repeat_mode are not reset after an
+                        // animation. A value set once in a block carries on to every later
+                        // animation in that block.
                         if (actionName != null) {
                             animation = new DrawableAnimationAction(this, animationType,
                                     table, Integer.parseInt(imageName), animationParams, actionParametre);
@@ -196,6 +196,7 @@ final class ScreenConfigLoader {
                     AnimationManager.getInstance().add(animation);
                     // reset the per-animation parameters
                     componentName = animationName = animationType = imageName = null;
+                    actionName = actionParametre = null;
                     animationParameters = null;
                 } else if (tagName.equals("anim_param") && parser.getEventType() == 2) {
                     animationParameters = TileMap.split(parser.nextText(), ",");

@@ -32,14 +32,16 @@ final class ServerResponseHandler extends ResponseHandler {
             if (listener != null) {
                 listener.setText(text);
             }
-            if ((text == null) || (text.equals(""))) {
+            if (listener != null && ((text == null) || (text.equals("")))) {
                 listener.setText("An Error Occured. \n Please check your connection");
             }
         }
         if (requestType == 14) {
             int index = 0;
-            if ((index = text.indexOf("1.")) == -1 && listener != null) {
-                listener.setText("An Error Occured. \n Please check your connection");
+            if ((index = text.indexOf("1.")) == -1) {
+                if (listener != null) {
+                    listener.setText("An Error Occured. \n Please check your connection");
+                }
                 return;
             }
 
