@@ -42,9 +42,9 @@ public final class AngleSelector extends Control {
             setFrame(11);
         } else if ((angle > 215) && (angle <= 237)) {
             setFrame(10);
-        } else if ((angle > 237) && (angle <= 255)) {
+        } else if ((angle > 237) && (angle <= 259)) {
             setFrame(9);
-        } else if ((angle > 255) && (angle <= 282)) {
+        } else if ((angle > 259) && (angle <= 282)) {
             setFrame(8);
         } else if ((angle > 282) && (angle <= 305)) {
             setFrame(7);

@@ -305,6 +305,7 @@ public class Button extends Component implements Renderable {
      */
     public final void setCheckedOverlay(TileSheet overlay) {
         this.checkedOverlay = overlay;
+        layoutChild(checkedOverlay);
     }
 
     /**

@@ -187,7 +187,7 @@ public abstract class Component {
     public void setBackground(TileSheet background) {
         this.background = background;
 
-        if (autoSize) {
+        if (autoSize && background != null) {
             width = overlay == null ? background.getWidth() : Math.max(overlay.getWidth(), background.getWidth());
             height = overlay == null ? background.getHeight() : Math.max(overlay.getHeight(), background.getHeight());
         }
@@ -249,7 +249,7 @@ public abstract class Component {
     public void setOverlay(TileSheet overlay) {
         this.overlay = overlay;
 
-        if (autoSize) {
+        if (autoSize && overlay != null) {
             width = background == null ? overlay.getWidth() : Math.max(overlay.getWidth(), background.getWidth());
             height = background == null ? overlay.getHeight() : Math.max(overlay.getHeight(), background.getHeight());
         }

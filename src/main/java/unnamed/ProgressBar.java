@@ -106,7 +106,7 @@ public final class ProgressBar extends Component{
 	 */
 	public final void setOverlay(TileSheet s){
 		super.setOverlay(s);
-		if(shape == 10){
+		if(shape == 10 && s != null){
 			width = s.getWidth() + (borderWidth << 1);
 			height = s.getHeight() + (borderWidth << 1);
 		}
@@ -253,8 +253,8 @@ public final class ProgressBar extends Component{
 				// widget to the background.
 				if(borderWidth > 0)
 					borderWidth = 0;
-				this.setSize(background.getWidth(), background.getHeight());
 				if(background != null){
+					this.setSize(background.getWidth(), background.getHeight());
 					// Picks a tile in proportion to percent. Example: 11 tiles at 50% gives tile
 					// 5, and 100% gives the last tile.
 					background.setCurrentTile(((background.getTileCount()-1) * percent)/100);

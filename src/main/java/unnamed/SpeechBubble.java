@@ -91,7 +91,7 @@ public final class SpeechBubble extends Button {
             tailX = 8;
         } else {
             bubbleX = width - bubbleWidth;
-            tailX = 0;
+            tailX = width - 16;
         }
         
         // In the upper half the bubble goes below the button, and in the lower half it goes above,

@@ -142,9 +142,9 @@ public final class TextBox extends Component implements Renderable{
 			case -203:
 			case 205:
 			case 225:
-				// After setText the first selection replaces the preset text instead of appending
-				// to it.
-				if(replaceOnType){
+				// After setText the first selection other than OK replaces the preset text instead
+				// of appending to it; OK keeps it.
+				if(replaceOnType && cursor != keys.length-1){
 					text = "";
 					replaceOnType = false;
 				}
@@ -233,7 +233,6 @@ public final class TextBox extends Component implements Renderable{
 				}
 				g.setColor(0xFF0000 + (pulseLevel << 8) + pulseLevel);
 				g.drawRect(xPositions[i], yPositions[i], TextRenderer.getInstance().textWidth(keys[i]), lineHeight);
-				this.restoreClip(g);
 			}
 		}
 		// The caret shows only while another character still fits.

@@ -117,12 +117,13 @@ public final class TileSheet extends Sprite2 implements Paintable {
             temp = false;
             customOrder = false;
         }
-        // Only the drawn size changes here, and the image dimensions used by configure stay as
-        // they were.
+        // The drawn size follows the tile size, and configure cuts the grid from the new image.
         if (tileWidth != _iTileWidth || tileHeight != _iTileHeight) {
             setWidth(_iTileWidth);
             setHeight(_iTileHeight);
         }
+        imageWidth = ImageCache.getInstance().get(_aImagePath).getWidth();
+        imageHeight = ImageCache.getInstance().get(_aImagePath).getHeight();
         configure(_aImagePath, _iTileWidth, _iTileHeight, temp);
     }
 

@@ -106,10 +106,20 @@ public class WidgetsTest {
         open("highscores", "highscores");
         focusOn("playername");
         final TextBox box = (TextBox) focused();
-        // fire enters edit mode; A replaces the preset text; right to B; up wraps to the partial
+        // fire enters edit mode, left wraps to OK, fire keeps the preset name
+        int[] ok = {-5, -3, -5};
+        for (int i = 0; i < ok.length; i++) {
+            TestEnv.press(ok[i]);
+        }
+        assertTrue(TestEnv.await(new TestEnv.Check() {
+            public boolean ok() {
+                return !box.isHighlighted() && box.getText().equals("PLAYER");
+            }
+        }));
+        // fire enters edit mode, right wraps to A; A replaces the preset text; right to B; up wraps to the partial
         // last row and down comes back; B until the cap of 10; left three times to the delete key;
         // right to OK, fire leaves it
-        int[] keys = {-5, -5, -4, -1, -2, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -3, -3, -3, -5, -4, -5};
+        int[] keys = {-5, -4, -5, -4, -1, -2, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -3, -3, -3, -5, -4, -5};
         for (int i = 0; i < keys.length; i++) {
             TestEnv.press(keys[i]);
         }
@@ -119,6 +129,25 @@ public class WidgetsTest {
             }
         }));
         open("scoresback", "mainmenuscreen");
+    }
+
+    @Test
+    public void imagesAreSwappedAndRemovedAndAProgressSheetWithoutBackgroundPaints() throws Exception {
+        ImageCache.getInstance().load("/res/facebook.png");
+        ImageCache.getInstance().load("/res/rennolix.png");
+        TileSheet sheet = new TileSheet("/res/facebook.png");
+        sheet.setTileSize("/res/rennolix.png", 40, 20);
+        assertEquals(6, sheet.getTileCount());
+        Button button = new Button("b");
+        button.setBackground(sheet);
+        button.setOverlay(sheet);
+        button.setBackground(null);
+        button.setOverlay(null);
+        assertEquals(40, button.getWidth());
+        ProgressBar bar = new ProgressBar("p");
+        bar.setType(10);
+        bar.setOverlay(null);
+        bar.paint(Image.createImage(240, 320).getGraphics());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class ResourcesTest {
         press(-5, "mainmenuscreen", null);
         new ScreenCommand(null, "CHANGESCREENTO", "demointro").execute();
         press(-2, "demointro", "quit");
-        TestEnv.press(-5);
+        TestEnv.hold(-5); // the MIDlet is gone before a release could reach it
         assertTrue(TestEnv.await(new TestEnv.Check() {
             public boolean ok() throws Exception {
                 return Boolean.FALSE.equals(TestEnv.field(EMidlet.getInstance().engine, "running"));
