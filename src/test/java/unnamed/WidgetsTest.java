@@ -116,9 +116,9 @@ public class WidgetsTest {
                 return !box.isHighlighted() && box.getText().equals("PLAYER");
             }
         }));
-        // fire enters edit mode, right wraps to A; A replaces the preset text; right to B; up wraps to the partial
-        // last row and down comes back; B until the cap of 10; left three times to the delete key;
-        // right to OK, fire leaves it
+        // fire enters edit mode, right wraps to A; A replaces the preset text; right to B; up wraps
+        // to the partial last row and down comes back; B until the cap of 10; left three times to
+        // the delete key; right to OK, fire leaves it
         int[] keys = {-5, -4, -5, -4, -1, -2, -5, -5, -5, -5, -5, -5, -5, -5, -5, -5, -3, -3, -3, -5, -4, -5};
         for (int i = 0; i < keys.length; i++) {
             TestEnv.press(keys[i]);
