@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -26,9 +27,9 @@ final class HttpFetcher implements Runnable {
         try {
             connection = (HttpConnection) Connector.open(url);
             input = connection.openInputStream();
+            InputStreamReader reader = new InputStreamReader(input, "UTF-8");
             int ch;
-            while ((ch = input.read()) != -1) {
-                // Each byte becomes one char, so multibyte text such as UTF-8 is not decoded.
+            while ((ch = reader.read()) != -1) {
                 response.append((char) ch);
             }
         } catch (IOException ioError) {

@@ -18,7 +18,8 @@ public final class VideoManager implements PlayerListener {
 
     private static final VideoManager instance = new VideoManager();
     /**
-     * Handed out through getLock. None of this class's own methods synchronize on it.
+     * Guards pendingCount. The loader thread gets it through getLock and holds it while it loads a
+     * file.
      */
     private static final Object lock = new Object();
 
@@ -60,7 +61,9 @@ public final class VideoManager implements PlayerListener {
     public final void preload(String[] files) {
         // The count is raised before the worker starts, so it already covers every file before any
         // decrement.
-        pendingCount += files.length;
+        synchronized (lock) {
+            pendingCount += files.length;
+        }
         Thread workerThread;
         (workerThread = new Thread(new VideoLoader(this, files))).start();
     }
@@ -82,7 +85,9 @@ public final class VideoManager implements PlayerListener {
         }
         players.clear();
         controls.clear();
-        pendingCount = 0;
+        synchronized (lock) {
+            pendingCount = 0;
+        }
         this.fullScreenCanvas = null;
     }
 
@@ -168,12 +173,14 @@ public final class VideoManager implements PlayerListener {
 
         // Init control display mode and full screen status.
         VideoControl control = (VideoControl) controls.get(identifier);
-        // A repeated initDisplayMode on the same control can throw. Any exception here is ignored
-        // so the rest of the setup still runs.
+        // A repeated initDisplayMode on the same control throws IllegalStateException, which is
+        // ignored; any other failure is printed. Either way the rest of the setup still runs.
         try {
         	control.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, fullScreenCanvas);
-        } catch (Exception e) {
+        } catch (IllegalStateException e) {
         	
+        } catch (Exception e) {
+        	e.printStackTrace();
         }
         // Adopt fullScreen status.
         try {

@@ -208,10 +208,10 @@ public final class XteaCipher {
      * @param source Ints to unpack.
      * @param offset Index of the first int to read.
      * @param length Number of bytes to return.
-     * @return The unpacked bytes, or <code>null</code> if the array holds too few bytes.
+     * @return The unpacked bytes, or <code>null</code> if the length is negative or the array holds too few bytes.
      */
     private static byte[] unpackBytes(int[] source, int offset, int length) {
-        if (length > source.length - offset << 2) {
+        if (length < 0 || length > source.length - offset << 2) {
             return null;
         }
 

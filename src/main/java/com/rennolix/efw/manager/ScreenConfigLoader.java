@@ -938,7 +938,8 @@ final class ScreenConfigLoader {
         Vector<String> indexFiles = new Vector<String>();
 
         XmlParser config = new XmlParser();
-        config.setInput(new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml")));
+        InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream("/res/config.xml"));
+        config.setInput(reader);
         String name;
 
         // When config.xml omits the sizes, both the designed and current size default to 240 by
@@ -1032,6 +1033,7 @@ final class ScreenConfigLoader {
             TextRenderer.getInstance().addFont(font); // add font to font store
         }
         //</editor-fold>
+        reader.close();
     }
 
     /**
@@ -1042,7 +1044,8 @@ final class ScreenConfigLoader {
      */
     public final void loadLevels() throws IOException, XmlParseException {
         XmlParser parser = new XmlParser();
-        parser.setInput(new InputStreamReader(this.getClass().getResourceAsStream(gameXmlPath)));
+        InputStreamReader reader = new InputStreamReader(this.getClass().getResourceAsStream(gameXmlPath));
+        parser.setInput(reader);
         Level level = null;
         Vector<String> levelImages = null;
         Vector<String> levelSounds = null;
@@ -1092,6 +1095,7 @@ final class ScreenConfigLoader {
                 levelSounds.addElement(soundName);
             }
         }//</editor-fold>
+        reader.close();
     }
 
     public static String[] getMenuImages() {

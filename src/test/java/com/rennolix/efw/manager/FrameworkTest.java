@@ -56,6 +56,8 @@ public class FrameworkTest {
         Object bar = ((Owner) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loadingbar");
         assertEquals(100, TestEnv.field(bar, "percent"));
         assertNotNull(m.gameLoop);
+        // the JAD's buy-phone was decrypted at start; a corrupt length word decrypts to null
+        assertNull(new XteaCipher(new byte[16]).decrypt(new byte[] {-128, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
     }
 
     @Test
