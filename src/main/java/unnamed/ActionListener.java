@@ -2,9 +2,9 @@ package unnamed;
 
 final class ActionListener implements Callback {
 
-    private final Navigator target;
+    private final VideoScreen target;
 
-    ActionListener(Navigator _target) {
+    ActionListener(VideoScreen _target) {
         target= _target;
     }
 

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Shows the dialog manager's active link as a centered image or as word-wrapped text. It keeps the
  * drawn content rectangle for the selection frame and opens the link's URL on activation.
  */
-public final class AdPanel extends Component implements Renderable {
+public final class AdPanel extends Component implements Focusable {
     private boolean selected = false;
     private ExternalLinkDialog content;
     private int contentLeft;

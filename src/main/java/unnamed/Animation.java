@@ -154,8 +154,8 @@ public class Animation {
             } else if (type.equals("move")) {
                 if (component != null) {
                     component.move(params[0], params[1]);
-                } else if (sheet instanceof Sprite2) {
-                    ((Sprite2) sheet).translate(params[0], params[1]);
+                } else if (sheet instanceof Layer) {
+                    ((Layer) sheet).translate(params[0], params[1]);
                 }
             }
             step++;

@@ -19,7 +19,7 @@ final class BonusSprite extends Actor {
         this.frameDelay = frameDelay;
         Timer timer = new Timer();
         TimerRegistry.getInstance().register(timer);
-        timer.schedule(new TickTask2(this, this), 100L, 100L);
+        timer.schedule(new BonusFrameTask(this, this), 100L, 100L);
     }
 
     int getFrameDelay() {

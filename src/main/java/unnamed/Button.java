@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * <p>Represents a button component.</p>
  */
-public class Button extends Component implements Renderable {
+public class Button extends Component implements Focusable {
 
     /** Color to use for the background of this component if the <code>checked</code> field holds the value <code>true</code>. */
     private int checkedFillColor = -1;
@@ -439,7 +439,7 @@ public class Button extends Component implements Renderable {
     }
 
     /**
-     * <p>See the {@link unnamed.Renderable} interface for a documentation of this method.</p>
+     * <p>See the {@link unnamed.Focusable} interface for a documentation of this method.</p>
      *
      * @param keyCode The key code of the key that was pressed.
      */
@@ -447,7 +447,7 @@ public class Button extends Component implements Renderable {
     }
 
     /**
-     * <p>See the {@link unnamed.Renderable} interface for a documentation of this method.</p>
+     * <p>See the {@link unnamed.Focusable} interface for a documentation of this method.</p>
      */
     public final boolean isFocusable() {
         return false;

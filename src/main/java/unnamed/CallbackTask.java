@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class CallbackTask extends TimerTask {
 
-    private final Owner qs;
+    private final MenuScreen qs;
 
-    CallbackTask(Owner owner) {
+    CallbackTask(MenuScreen owner) {
         this.qs = owner;
     }
 
@@ -15,7 +15,7 @@ final class CallbackTask extends TimerTask {
      * tick without rescheduling the task.
      */
     public final void run() {
-        Callback2 callback = this.qs.callback;
+        Action callback = this.qs.callback;
         if (callback != null) {
             callback.execute();
         }

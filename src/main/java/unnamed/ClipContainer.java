@@ -3,16 +3,16 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * <p>This class implements a container control for clipping any number of other {@link Sprite2} instances that have been attached to the container.
+ * <p>This class implements a container control for clipping any number of other {@link Layer} instances that have been attached to the container.
  * </p>
  */
 public class ClipContainer {
 
-    /** Initial number of <code>Sprite2</code> instances the container can hold. */
+    /** Initial number of <code>Layer</code> instances the container can hold. */
     private static final int INITIAL_SPRITE_NUM = 4;
 
-    /** Array holding all <code>Sprite2</code> instances attached to this container. */
-    private Sprite2[] children = new Sprite2[ClipContainer.INITIAL_SPRITE_NUM];
+    /** Array holding all <code>Layer</code> instances attached to this container. */
+    private Layer[] children = new Layer[ClipContainer.INITIAL_SPRITE_NUM];
 
     /** Current number of active children in this container. */
     private int childCount;
@@ -37,12 +37,12 @@ public class ClipContainer {
     }
 
     /**
-     * <p>Adds a {@link Sprite2} instance to this container.</p>
+     * <p>Adds a {@link Layer} instance to this container.</p>
      *
-     * @param child The <code>Sprite2</code> instance to add.
-     * @throws NullPointerException If the specified <code>Sprite2</code> instance is <code>null</code>.
+     * @param child The <code>Layer</code> instance to add.
+     * @throws NullPointerException If the specified <code>Layer</code> instance is <code>null</code>.
      */
-    public final void addChild(Sprite2 child) {
+    public final void addChild(Layer child) {
         if (child == null) {
             throw new NullPointerException();
         }
@@ -58,7 +58,7 @@ public class ClipContainer {
         for (int i = childCount; i >= 0; --i) {
             if (childCount == children.length) {
                 // allocate new children array
-                Sprite2[] newChildren = new Sprite2[childCount + ClipContainer.INITIAL_SPRITE_NUM];
+                Layer[] newChildren = new Layer[childCount + ClipContainer.INITIAL_SPRITE_NUM];
                 System.arraycopy(children, 0, newChildren, 0, childCount);
                 System.arraycopy(children, i, newChildren, i + 1, childCount - i);
                 children = newChildren;
@@ -93,7 +93,7 @@ public class ClipContainer {
         g.clipRect(clipX, clipY, clipWidth, clipHeight);
 
         for (int i = childCount; --i >= 0;) {
-            Sprite2 current = children[i];
+            Layer current = children[i];
 
             if (current.visible) {
                 current.paint(g);

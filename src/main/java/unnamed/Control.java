@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Animated sprite cut from a cached image into equal frames, counted row by row.
  */
-public class Control extends Sprite2 {
+public class Control extends Layer {
 
     private final Image image;
     private final int[] frameX;

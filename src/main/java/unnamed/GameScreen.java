@@ -24,7 +24,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private boolean heroDetected = false;
     private BonusSprite bonusSprite;
     private AngleSelector weaponSprite;
-    private Actor2 enemy;
+    private Enemy enemy;
     private Turret chargeSprite;
     private EffectSprite effectSprite;
     private Barrier barrierSprite;
@@ -327,7 +327,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     }
 
     /**
-     * Builds one Actor2 per enemy entry, plus a HeroSprite body that does the moving, and one
+     * Builds one Enemy per enemy entry, plus a HeroSprite body that does the moving, and one
      * charge per enemy. The body's owner id, the actor frame and the charge angle all hold the
      * same index i, and later code matches on that index.
      */
@@ -362,7 +362,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 switch (enemySize) {
                 case 0:
                     System.out.println("KILLER LITTLE");
-                    enemy = new Actor2(imagePath + "/enl.png");
+                    enemy = new Enemy(imagePath + "/enl.png");
                     enemy.setTitle("Killer SOLDIER");
                     
                     // Level 10, 20 and 30 match none of the later bands, so enemies there keep
@@ -402,7 +402,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     break;
                 case 1:
                     System.out.println("KILLER MIDDLE");
-                    enemy = new Actor2(imagePath + "/enm.png");
+                    enemy = new Enemy(imagePath + "/enm.png");
                     enemy.setTitle("Killer OFFICER");
                     
                     if (level < 10) {
@@ -440,7 +440,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     break;
                 case 2:
                     System.out.println("BOSS");
-                    enemy = new Actor2(imagePath + "/boss.png");
+                    enemy = new Enemy(imagePath + "/boss.png");
                     enemy.setTitle("Killer GENERAL");
                     
                     if (level < 10) {
@@ -510,7 +510,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 break;
             case 1:
                 System.out.println("TURRET");
-                enemy = new Actor2(imagePath + "/tur.png");
+                enemy = new Enemy(imagePath + "/tur.png");
                 enemy.setTitle("TURRET");
                 enemy.setDescription("health:");
                 enemy.setSubtitle("attack:");
@@ -574,7 +574,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 switch (enemySize) {
                 case 0:
                     System.out.println("PATRUL LITTLE");
-                    enemy = new Actor2(imagePath + "/enl.png");
+                    enemy = new Enemy(imagePath + "/enl.png");
                     enemy.setTitle("Patrul SOLDIER");
                     enemy.setDescription("health:");
                     enemy.setSubtitle("attack:");
@@ -611,7 +611,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     break;
                 case 1:
                     System.out.println("PATRUL MIDDLE");
-                    enemy = new Actor2(imagePath + "/enm.png");
+                    enemy = new Enemy(imagePath + "/enm.png");
                     enemy.setTitle("Patrul OFFICER");
                     enemy.setDescription("health:");
                     enemy.setSubtitle("attack:");
@@ -648,7 +648,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     break;
                 case 2:
                     System.out.println("BOSS");
-                    enemy = new Actor2(imagePath + "/boss.png");
+                    enemy = new Enemy(imagePath + "/boss.png");
                     enemy.setTitle("Patrul GENERAL");
                     enemy.setDescription("health:");
                     enemy.setSubtitle("attack:");
@@ -896,7 +896,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         
         for (index = enemies.size() - 1; index >= 0; --index) {
-            view.addChild((Actor2) enemies.elementAt(index));
+            view.addChild((Enemy) enemies.elementAt(index));
         }
         
         for (index = bonuses.size() - 1; index >= 0; --index) {
@@ -1200,7 +1200,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         updateSprites(true);
 
         for (int i = enemies.size() - 1; i >= 0; --i) {
-            Actor2 enemyActor = (Actor2) enemies.elementAt(i);
+            Enemy enemyActor = (Enemy) enemies.elementAt(i);
             // Enemies controlled by the switch are active only while enemyPhase is true. Toggling
             // the controller flips them all.
             if (!enemyPhase && enemyActor.isSwitchControlled()) {
@@ -1218,9 +1218,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             int nearest = 160;
             
             for (int i = enemies.size() - 1; i >= 0; --i) {
-                Actor2 target;
+                Enemy target;
                 int dist;
-                if ((target = (Actor2) enemies.elementAt(i)).centerX() > cursor.getCoord("x1") && target.centerY() > cursor.getCoord("y1") && target.centerX() < cursor.getCoord("x2") && target.centerY() < cursor.getCoord("y2") 
+                if ((target = (Enemy) enemies.elementAt(i)).centerX() > cursor.getCoord("x1") && target.centerY() > cursor.getCoord("y1") && target.centerX() < cursor.getCoord("x2") && target.centerY() < cursor.getCoord("y2") 
                         && (dist = AppProperties.distance(hero.centerX(), hero.centerY(), target.getX(), target.getY())) < nearest) {
                     nearest = dist;
                     hero.setTarget(target.centerX(), target.centerY());
@@ -1259,8 +1259,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // hero and fire their own charges.
         if (enemyTurn) {
             for (int i = enemies.size() - 1; i >= 0; --i) {
-                Actor2 enemyActor;
-                if ((enemyActor = (Actor2) enemies.elementAt(i)).centerX() > cursor.getCoord("x1") && enemyActor.centerY() > cursor.getCoord("y1") && enemyActor.centerX() < cursor.getCoord("x2") && enemyActor.centerY() < cursor.getCoord("y2")) {
+                Enemy enemyActor;
+                if ((enemyActor = (Enemy) enemies.elementAt(i)).centerX() > cursor.getCoord("x1") && enemyActor.centerY() > cursor.getCoord("y1") && enemyActor.centerX() < cursor.getCoord("x2") && enemyActor.centerY() < cursor.getCoord("y2")) {
                     int facing = AppProperties.angle(enemyActor.centerX(), enemyActor.centerY(), hero.centerX(), hero.centerY());
                     // turn the enemy to one of 16 frames facing the hero
                     if (facing <= 349 && facing > 12) {
@@ -1540,7 +1540,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             }
 
             for (int j = enemies.size() - 1; j >= 0; --j) {
-                Actor2 target = (Actor2) enemies.elementAt(j);
+                Enemy target = (Enemy) enemies.elementAt(j);
                 // Hero shots in walk mode leave the phase running. In jump mode they also end it.
                 if (charge.collides(target, false) && charge.getAngle() == -1 && cursor.isWalking() && charge.isAutoAim()) {
                     spawnExplosion(target.getX() - 8, target.getY() - 8, "red");
@@ -1604,8 +1604,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     // checked.
                     if (!enemyShots.isEmpty()) {
                         for (int k = enemies.size() - 1; k >= 0; --k) {
-                            Actor2 target;
-                            if ((target = (Actor2) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
+                            Enemy target;
+                            if ((target = (Enemy) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
                                     && target.centerY() < bottom) {
                                 target.takeDamage(200);
                             }
@@ -1625,8 +1625,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     barrier.updateCountdown();
                     if (!enemyShots.isEmpty()) {
                         for (int k = enemies.size() - 1; k >= 0; --k) {
-                            Actor2 target;
-                            if ((target = (Actor2) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
+                            Enemy target;
+                            if ((target = (Enemy) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
                                     && target.centerY() < bottom) {
                                 target.takeDamage(200);
                             }
@@ -1665,7 +1665,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 HeroSprite body = (HeroSprite) enemyShots.elementAt(i);
 
                 for (int j = enemies.size() - 1; j >= 0; --j) {
-                    Actor2 owner = (Actor2) enemies.elementAt(j);
+                    Enemy owner = (Enemy) enemies.elementAt(j);
                     if (body.getOwnerId() == owner.getFrame() && hero.centerX() > owner.centerX() - sightRange
                             && hero.centerX() < owner.centerX() + sightRange && hero.centerY() > owner.centerY() - sightRange
                             && hero.centerY() < owner.centerY() + sightRange) {
@@ -1700,8 +1700,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // Dead enemies and their bodies are moved off the map but kept in the vectors, so their
         // indices stay aligned.
         for (int i = enemies.size() - 1; i >= 0; --i) {
-            Actor2 dead;
-            if ((dead = (Actor2) enemies.elementAt(i)).getHealth() <= 0) {
+            Enemy dead;
+            if ((dead = (Enemy) enemies.elementAt(i)).getHealth() <= 0) {
                 dead.setPosition(-1000, -1000);
                 for (int j = enemyShots.size() - 1; j >= 0; --j) {
                     HeroSprite body = (HeroSprite) enemyShots.elementAt(j);
@@ -1757,10 +1757,10 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         int index;
         Turret turret;
         if (flag) {
-            Actor2 actor2;
+            Enemy actor2;
             int index2;
             for (index = enemies.size() - 1; index >= 0; --index) {
-                actor2 = (Actor2) enemies.elementAt(index);
+                actor2 = (Enemy) enemies.elementAt(index);
                 
                 for (index2 = charges.size() - 1; index2 >= 0; --index2) {
                     (turret = (Turret) charges.elementAt(index2)).setAim(actor2.getX(), actor2.getY());
@@ -1787,7 +1787,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         if (!flag) {
             for (index = enemies.size() - 1; index >= 0; --index) {
-                Actor2 owner = (Actor2) enemies.elementAt(index);
+                Enemy owner = (Enemy) enemies.elementAt(index);
                 
                 for (int index2 = charges.size() - 1; index2 >= 0; --index2) {
                     (turret = (Turret) charges.elementAt(index2)).setAim(owner.getX(), owner.getY());

@@ -26,7 +26,7 @@ public final class ImageCache {
     /**
      * loader callback
      */
-    private Callback2 loader;
+    private Action loader;
 
     public static ImageCache getInstance() {
         return INSTANCE;
@@ -35,11 +35,11 @@ public final class ImageCache {
     private ImageCache() {
     }
 
-    public final Callback2 getLoader() {
+    public final Action getLoader() {
         return loader;
     }
 
-    public final void setLoader(Callback2 _Callback2) {
+    public final void setLoader(Action _Callback2) {
         loader = _Callback2;
     }
 
@@ -133,7 +133,7 @@ public final class ImageCache {
         return iCount;
     }
 
-    static Callback2 getLoaderOf(ImageCache _imagecahe) {
+    static Action getLoaderOf(ImageCache _imagecahe) {
         return _imagecahe.loader;
     }
 }

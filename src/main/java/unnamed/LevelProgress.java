@@ -35,7 +35,7 @@ public final class LevelProgress {
      * Pauses the game and loads the level's resources; the loader then enters the level and
      * unpauses.
      */
-    public final void setCurrentLevel(int index, boolean startMidlet, Callback2 cc) {
+    public final void setCurrentLevel(int index, boolean startMidlet, Action cc) {
         current = index;
         EMidlet.getInstance().pauseGame(true);
         ImageCache.getInstance().setLoader(new ResumeAction(this, startMidlet, index, cc));

@@ -31,7 +31,7 @@ public final class LoadTask implements Runnable {
         for (int i = 0; i < names.length; i++) {
             cache.load(names[i]);
         }
-        Callback2 loader = ImageCache.getLoaderOf(cache);
+        Action loader = ImageCache.getLoaderOf(cache);
         if (loader != null) {
             loader.execute();
         }

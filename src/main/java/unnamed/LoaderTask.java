@@ -45,7 +45,7 @@ final class LoaderTask implements Runnable {
                 SoundManager.decrementPending(manager);
             }
         }
-        Callback2 callback = SoundManager.getLoadCallback(manager);
+        Action callback = SoundManager.getLoadCallback(manager);
         if (callback != null) {
             callback.execute();
         }

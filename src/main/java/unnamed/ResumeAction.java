@@ -6,16 +6,16 @@ import com.rennolix.efw.manager.EMidlet;
  * Callback that resumes play: it optionally restarts the midlet, passes the stored id to the user
  * canvas, runs the chained callback, then unpauses.
  */
-final class ResumeAction implements Callback2 {
+final class ResumeAction implements Action {
 
-    private final Callback2 cc;
+    private final Action cc;
     private final boolean startMidlet;
     private final int mid;
 
     /**
      * The level progress argument is not stored.
      */
-    ResumeAction(LevelProgress levelProgress, boolean startMidlet, int mid, Callback2 cc) {
+    ResumeAction(LevelProgress levelProgress, boolean startMidlet, int mid, Action cc) {
         this.startMidlet = startMidlet;
         this.mid = mid;
         this.cc = cc;

@@ -26,11 +26,11 @@ public final class ScreenManager {
     /**
      * Adds a screen, replacing one of the same name.
      */
-    public final void addScreen(Owner screen, boolean clear) {
+    public final void addScreen(MenuScreen screen, boolean clear) {
         put(screen.getName(), screen, clear);
     }
 
-    public final void addScreen(Navigator screen, boolean clear) {
+    public final void addScreen(VideoScreen screen, boolean clear) {
         put(screen.getName(), screen, clear);
     }
 

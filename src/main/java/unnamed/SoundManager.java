@@ -218,7 +218,7 @@ public final class SoundManager implements PlayerListener {
         return manager.pendingCount--;
     }
 
-    static Callback2 getLoadCallback(SoundManager manager) {
+    static Action getLoadCallback(SoundManager manager) {
         return null;
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Key grid drawn under a one-line text field. The last two keys have fixed roles: "c" deletes the
  * last character and "OK" leaves edit mode, so new keys must go before them.
  */
-public final class TextBox extends Component implements Renderable{
+public final class TextBox extends Component implements Focusable{
 	private int gap;
 	private int verticalGap;
 	private int topOffset;

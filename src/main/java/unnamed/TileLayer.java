@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Fixed-size tile grid drawn from one cached image. Cell 0 is blank, and n > 0 draws tile n.
  */
-public final class TileLayer extends Sprite2 {
+public final class TileLayer extends Layer {
 
     private int[][] cells;
     private int rows;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TileSheet extends Sprite2 implements Paintable {
+public final class TileSheet extends Layer implements Paintable {
 
     private String imagePath;
     private int tileCount;

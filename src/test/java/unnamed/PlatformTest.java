@@ -50,7 +50,7 @@ public class PlatformTest {
     static void press(final String button, final String next) throws Exception {
         await(new TestEnv.Check() {
             public boolean ok() throws Exception {
-                Button b = ((Owner) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem();
+                Button b = ((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem();
                 if (b != null && b.getName().equals(button)) {
                     return true;
                 }
@@ -79,7 +79,7 @@ public class PlatformTest {
     public void highScoresAreSentAndListedAndAnUnreachableServerShowsTheError() throws Exception {
         EMidlet.getInstance().getSettings().put(new SettingEntry("scorelevel1", "700"));
         press("highscores", "highscores");
-        Label list = (Label) ((Owner) ScreenManager.getInstance().getCurrentScreen()).getComponent("scorelist");
+        Label list = (Label) ((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getComponent("scorelist");
         press("getscores", "highscores");
         awaitText(list, "1.No scores yet");
         press("sendscore", "highscores");
@@ -109,7 +109,7 @@ public class PlatformTest {
     @Test
     public void soundGoesOffAndOnAndTheMenuSoundPlays() throws Exception {
         SoundManager sound = SoundManager.getInstance();
-        Object option = ((Owner) ScreenManager.getInstance().getScreen("options")).getComponent("sound");
+        Object option = ((MenuScreen) ScreenManager.getInstance().getScreen("options")).getComponent("sound");
         press("options", "options");
         press("sound", "options"); // off
         awaitText(option, "Sound Off");

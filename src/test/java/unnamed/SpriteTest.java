@@ -139,11 +139,11 @@ public class SpriteTest {
         throw new AssertionError("no barrier at " + x + "," + y);
     }
 
-    private static Actor2 enemy(String title) throws Exception {
+    private static Enemy enemy(String title) throws Exception {
         Vector enemies = (Vector) f(game, "enemies");
         for (int i = 0; i < enemies.size(); i++) {
-            if (((Actor2) enemies.elementAt(i)).getTitle().equals(title)) {
-                return (Actor2) enemies.elementAt(i);
+            if (((Enemy) enemies.elementAt(i)).getTitle().equals(title)) {
+                return (Enemy) enemies.elementAt(i);
             }
         }
         throw new AssertionError(title);
@@ -287,9 +287,9 @@ public class SpriteTest {
     public void enemiesTurnChasePatrolAndFireWhileTheHerosChargesHit() throws Exception {
         hero.setPosition(90, 200);
         cursorTo(100, 330); // a long walk down through the gap in the wall row
-        Actor2 killer = enemy("Killer SOLDIER");
-        Actor2 patrol = enemy("Patrul SOLDIER");
-        Actor2 turret = enemy("TURRET");
+        Enemy killer = enemy("Killer SOLDIER");
+        Enemy patrol = enemy("Patrul SOLDIER");
+        Enemy turret = enemy("TURRET");
         assertEquals(5, fire((Vector) f(game, "explosions")));
         assertEquals(Integer.valueOf(8), f(turret, "index")); // faces down to the hero
         assertTrue(killer.getX() < 210); // chased the hero
@@ -350,7 +350,7 @@ public class SpriteTest {
         img.getRGB(px, 1, 1, 0, 1, 1, 1); // frame 1 draws its ink
         assertEquals(0, px[0] & 0xFFFFFF);
         assertTrue((px[1] & 0xFFFFFF) != 0);
-        Actor2 marker = new Actor2("/img_level_1/enl.png");
+        Enemy marker = new Enemy("/img_level_1/enl.png");
         marker.setFrame(20); // the enemy index, not a frame
         marker.setDirection(5);
         assertEquals(20, marker.getFrame());

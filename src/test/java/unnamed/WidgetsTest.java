@@ -23,8 +23,8 @@ public class WidgetsTest {
         TestEnv.start();
     }
 
-    static Owner current() {
-        return (Owner) SCREENS.getCurrentScreen();
+    static MenuScreen current() {
+        return (MenuScreen) SCREENS.getCurrentScreen();
     }
 
     static Component focused() throws Exception {
@@ -73,7 +73,7 @@ public class WidgetsTest {
         String[] ids = {"mainmenuscreen", "options", "highscores", "moregames", "loadingscreen", "pausemenuscreen",
             "gameoverscreen", "youwinscreen"};
         for (int i = 0; i < ids.length; i++) {
-            Owner o = (Owner) SCREENS.getScreen(ids[i]);
+            MenuScreen o = (MenuScreen) SCREENS.getScreen(ids[i]);
             o.render(Image.createImage(240, 320).getGraphics());
             Vector all = (Vector) TestEnv.field(o, "components");
             assertTrue(ids[i], all.size() > 1);
@@ -152,7 +152,7 @@ public class WidgetsTest {
 
     @Test
     public void theMainMenuTitleMovesOnceAndStops() throws Exception {
-        final Component title = ((Owner) SCREENS.getScreen("mainmenuscreen")).getComponent("title");
+        final Component title = ((MenuScreen) SCREENS.getScreen("mainmenuscreen")).getComponent("title");
         final Vector running = (Vector) TestEnv.field(AnimationManager.getInstance(), "animations");
         assertTrue(TestEnv.await(new TestEnv.Check() {
             public boolean ok() {

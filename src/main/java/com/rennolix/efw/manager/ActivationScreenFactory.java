@@ -1,16 +1,16 @@
 package com.rennolix.efw.manager;
 
 import unnamed.Button;
-import unnamed.Callback2;
+import unnamed.Action;
 import unnamed.Camera;
 import unnamed.ImageView;
 import unnamed.Label;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 import unnamed.TextRenderer;
 
-class ActivationScreenFactory implements Callback2 {
+class ActivationScreenFactory implements Action {
 
     ActivationScreenFactory(ScreenCommand parent) {
     }
@@ -24,9 +24,9 @@ class ActivationScreenFactory implements Callback2 {
     private ActivationScreenFactory() {
     }
 
-    public static Owner createActivationScreen() {
+    public static MenuScreen createActivationScreen() {
 
-        Owner screen = new Owner("activationscreen");
+        MenuScreen screen = new MenuScreen("activationscreen");
         screen.setLayout(2);
         ActivationPopup popup = new ActivationPopup();
         screen.add(popup);
@@ -98,8 +98,8 @@ class ActivationScreenFactory implements Callback2 {
         return screen;
     }
 
-    public static Owner createActivatedScreen(boolean paid) {
-        Owner activatedScreen = new Owner("activatedscreen");
+    public static MenuScreen createActivatedScreen(boolean paid) {
+        MenuScreen activatedScreen = new MenuScreen("activatedscreen");
         activatedScreen.setLayout(2);
         Camera activatedCamera = new Camera();
         activatedCamera.setLevel(2);

@@ -1,7 +1,7 @@
 package com.rennolix.efw.manager;
 
 import unnamed.Button;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 
 /**
@@ -14,7 +14,7 @@ final class ButtonActionListener implements ComponentListener {
     }
 
     private static void run(int type) {
-        Button button = ((Owner) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem();
+        Button button = ((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem();
         if (button != null) {
             ScreenCommand.run(button.getActionMap(), type);
         }

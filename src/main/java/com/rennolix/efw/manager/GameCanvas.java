@@ -10,7 +10,7 @@ import unnamed.CanvasManager;
 import unnamed.Component;
 import unnamed.ImageCache;
 import unnamed.LoadTask;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ProgressBar;
 import unnamed.Screen;
 import unnamed.ScreenManager;
@@ -56,7 +56,7 @@ public class GameCanvas extends FullCn implements Runnable {
                     clear();
                 } else {
                     // drawn over the last frame
-                    Component bar = ((Owner) screen).getComponent("loadingbar");
+                    Component bar = ((MenuScreen) screen).getComponent("loadingbar");
                     if (bar instanceof ProgressBar) {
                         int asked = LoadTask.getAskedCount();
                         int done = ImageCache.getInstance().getCount() - LoadTask.getStartCount();

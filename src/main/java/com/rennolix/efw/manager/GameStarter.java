@@ -1,9 +1,9 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Callback2;
+import unnamed.Action;
 import unnamed.GameClock;
 
-final class GameStarter implements Callback2 {
+final class GameStarter implements Action {
 
     GameStarter(ScreenCommand parent) {
     }

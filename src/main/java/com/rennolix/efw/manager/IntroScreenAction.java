@@ -3,16 +3,16 @@ package com.rennolix.efw.manager;
 import java.io.IOException;
 
 import unnamed.Button;
-import unnamed.Callback2;
+import unnamed.Action;
 import unnamed.Camera;
 import unnamed.XmlParser;
 import unnamed.ImageView;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.XmlParseException;
 import unnamed.Screen;
 import unnamed.ScreenManager;
 
-final class IntroScreenAction implements Callback2 {
+final class IntroScreenAction implements Action {
 
     private final XmlParser loader;
     private final ScreenConfigLoader canvas;
@@ -29,7 +29,7 @@ final class IntroScreenAction implements Callback2 {
             ScreenConfigLoader.parseScreens(canvas, loader);
             AppProperties props = EMidlet.getInstance().getProperties();
             if (DialogManager.getInstance().licenseMode == 0 && (!props.showDemoScreen)) {
-                Owner demo_intro = new Owner("demointro");
+                MenuScreen demo_intro = new MenuScreen("demointro");
                 demo_intro.setLayout(2);
                 Camera demoCamera = new Camera();
                 demoCamera.setLevel(2);

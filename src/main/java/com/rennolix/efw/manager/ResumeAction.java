@@ -1,8 +1,8 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Callback2;
+import unnamed.Action;
 
-final class ResumeAction implements Callback2 {
+final class ResumeAction implements Action {
 
     ResumeAction(ScreenCommand parent) {
     }

@@ -1,6 +1,6 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 
 /**
@@ -12,7 +12,7 @@ final class ScreenActionListener implements ComponentListener {
     }
 
     private static void run(int type) {
-        ScreenCommand.run(((Owner) ScreenManager.getInstance().getCurrentScreen()).getActionMap(), type);
+        ScreenCommand.run(((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getActionMap(), type);
     }
 
     public final void onCheck() {

@@ -11,7 +11,7 @@ import unnamed.BuyListener;
 import unnamed.GameScreen;
 import unnamed.LevelProgress;
 import unnamed.OptionButton;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 import unnamed.SoundManager;
 import unnamed.TextBox;
@@ -86,7 +86,7 @@ public final class ScreenCommand {
         } else if (command.equals("PLAYSOUND")) {
             SoundManager.getInstance().play(parameter);
         } else if (command.equals("GETHIGHSCORES") || command.equals("SENDSCORE")) {
-            Owner screen = (Owner) ScreenManager.getInstance().getCurrentScreen();
+            MenuScreen screen = (MenuScreen) ScreenManager.getInstance().getCurrentScreen();
             AppProperties props = midlet.getProperties();
             int type = command.equals("SENDSCORE") ? 13 : 14;
             // request type, score board (JAD p), game id and platform; a score adds name and total

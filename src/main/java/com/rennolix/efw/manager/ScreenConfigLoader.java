@@ -17,9 +17,9 @@ import unnamed.Label;
 import unnamed.Level;
 import unnamed.LevelProgress;
 import unnamed.Localizer;
-import unnamed.Navigator;
+import unnamed.VideoScreen;
 import unnamed.OptionButton;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ProgressBar;
 import unnamed.ProjectionTransform;
 import unnamed.Screen;
@@ -87,7 +87,7 @@ final class ScreenConfigLoader {
      * be on the animations start tag; any other tag makes this a no-op. Reading stops at the
      * matching end tag or at the end of the document.
      */
-    private void parseAnimations(Owner owner, XmlParser parser) throws IOException, XmlParseException {
+    private void parseAnimations(MenuScreen owner, XmlParser parser) throws IOException, XmlParseException {
         //<editor-fold defaultstate="collapsed" desc="initialization">
         String animationName, animationType, componentName, imageName, animationParameters[];
         imageName = animationType = animationName = componentName = null;
@@ -594,7 +594,7 @@ final class ScreenConfigLoader {
         return button;
     }
 
-    private void addScreenListener(Owner s) {
+    private void addScreenListener(MenuScreen s) {
         s.setListener(new ScreenActionListener(this));
     }
 
@@ -631,10 +631,10 @@ final class ScreenConfigLoader {
                 ScreenCommand action = new ScreenCommand(component, actionName, actionParam);
                 if (component instanceof Component) {
                     ((Component) component).getActionMap().put(listenerType, action);
-                } else if (component instanceof Owner) {
-                    ((Owner) component).getActionMap().put(listenerType, action);
-                } else if (component instanceof Navigator) {
-                    ((Navigator) component).getActionMap().put(listenerType, action);
+                } else if (component instanceof MenuScreen) {
+                    ((MenuScreen) component).getActionMap().put(listenerType, action);
+                } else if (component instanceof VideoScreen) {
+                    ((VideoScreen) component).getActionMap().put(listenerType, action);
                 }
                 actionParam = null; // clean action param
             }
@@ -1118,14 +1118,14 @@ final class ScreenConfigLoader {
             if (name.equals("screen")) {
                 ScreenManager sM = ScreenManager.getInstance();
 
-                Owner screenElement;
+                MenuScreen screenElement;
 
                 // A single attribute gives the id only. Otherwise the second attribute is parsed
                 // as an int.
                 if (parser.getAttributeCount() == 1) {
-                    screenElement = new Owner(parser.getAttributeValue(0));
+                    screenElement = new MenuScreen(parser.getAttributeValue(0));
                 } else {
-                    screenElement = new Owner(parser.getAttributeValue(0), Integer.parseInt(parser.getAttributeValue(1)));
+                    screenElement = new MenuScreen(parser.getAttributeValue(0), Integer.parseInt(parser.getAttributeValue(1)));
                 }
 
                 while (parser.next() != 3) {
@@ -1222,7 +1222,7 @@ final class ScreenConfigLoader {
                 sM.addScreen(screenElement, true);
             } else if (name.equals("mainmenuscreen")) {
                 ScreenManager sM = ScreenManager.getInstance();
-                Owner screenElement = new Owner("mainmenuscreen");
+                MenuScreen screenElement = new MenuScreen("mainmenuscreen");
                 while (parser.next() != 3) {
                     String elementName = parser.getName();
                     if (elementName.equals("font")) {
@@ -1280,7 +1280,7 @@ final class ScreenConfigLoader {
                 sM.addScreen(screenElement, true);
             } else if (name.equals("loadingscreen")) { // loading screen
                 ScreenManager sM = ScreenManager.getInstance();
-                Owner screenElement = new Owner("loadingscreen"); //(id)
+                MenuScreen screenElement = new MenuScreen("loadingscreen"); //(id)
                 while (parser.next() != 3) {
                     String elementName = parser.getName();
 
@@ -1320,7 +1320,7 @@ final class ScreenConfigLoader {
                 sM.addScreen(screenElement, false); // add screen
             } else if (name.equals("pausemenuscreen")) { //pause menu screen
                 ScreenManager sM = ScreenManager.getInstance();
-                Owner screenElement = new Owner("pausemenuscreen"); // (id)
+                MenuScreen screenElement = new MenuScreen("pausemenuscreen"); // (id)
                 while (parser.next() != 3) {
 
                     String elementName = parser.getName();
@@ -1378,8 +1378,8 @@ final class ScreenConfigLoader {
                 sM.addScreen(screenElement, false); // add screen
             } else if (name.equals("videoscreen")) { // video screen
                 ScreenManager sM = ScreenManager.getInstance();
-                // The first two attributes are passed to the Navigator along with the canvas.
-                Navigator videoScreen = new Navigator(parser.getAttributeValue(0), parser.getAttributeValue(1), EMidlet.getInstance().engine);
+                // The first two attributes are passed to the VideoScreen along with the canvas.
+                VideoScreen videoScreen = new VideoScreen(parser.getAttributeValue(0), parser.getAttributeValue(1), EMidlet.getInstance().engine);
 
                 while (parser.next() != 3) {
                     String elementName = parser.getName();

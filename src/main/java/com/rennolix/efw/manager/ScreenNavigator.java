@@ -1,10 +1,10 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Callback2;
-import unnamed.Owner;
+import unnamed.Action;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 
-final class ScreenNavigator implements Callback2 {
+final class ScreenNavigator implements Action {
 
     private final ScreenCommand command;
 
@@ -20,13 +20,13 @@ final class ScreenNavigator implements Callback2 {
         EMidlet.getInstance().engine.loading = false;
         try {
             String key = ScreenManager.getInstance().getCurrentScreenName();
-            Owner o = ((Owner) ScreenManager.getInstance().getScreen(key));
+            MenuScreen o = ((MenuScreen) ScreenManager.getInstance().getScreen(key));
             if (o.getFocusedItem() != null) {
                 o.getFocusedItem().setChecked(true);
             }
 
         } catch (ClassCastException e) {
-            // the current screen is not an Owner, nothing to focus
+            // the current screen is not a MenuScreen, nothing to focus
         }
 
     }

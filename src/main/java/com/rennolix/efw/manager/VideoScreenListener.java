@@ -1,6 +1,6 @@
 package com.rennolix.efw.manager;
 
-import unnamed.Navigator;
+import unnamed.VideoScreen;
 import unnamed.ScreenManager;
 
 /**
@@ -13,7 +13,7 @@ final class VideoScreenListener implements ComponentListener {
     }
 
     private static void run(int type) {
-        ScreenCommand.run(((Navigator) ScreenManager.getInstance().getCurrentScreen()).getActionMap(), type);
+        ScreenCommand.run(((VideoScreen) ScreenManager.getInstance().getCurrentScreen()).getActionMap(), type);
     }
 
     public final void onCheck() {

@@ -43,7 +43,7 @@ public class FrameworkTest {
     }
 
     static Object focused() {
-        return ((Owner) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem().getName();
+        return ((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getFocusedItem().getName();
     }
 
     @Test
@@ -53,7 +53,7 @@ public class FrameworkTest {
         // Play: the map choice loads behind the loading screen, whose bar the canvas fills
         TestEnv.press(-5);
         awaitScreen("mainmenuscreen", 1);
-        Object bar = ((Owner) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loadingbar");
+        Object bar = ((MenuScreen) ScreenManager.getInstance().getScreen("loadingscreen")).getComponent("loadingbar");
         assertEquals(100, TestEnv.field(bar, "percent"));
         assertNotNull(m.gameLoop);
         // the JAD's buy-phone was decrypted at start; a corrupt length word decrypts to null
@@ -110,7 +110,7 @@ public class FrameworkTest {
     @Test
     public void d_rawKeysAreTranslatedAndIgnoredWhileLoading() throws Exception {
         final Vector<Integer> codes = new Vector<Integer>();
-        ScreenManager.getInstance().addScreen(new Owner("probe") {
+        ScreenManager.getInstance().addScreen(new MenuScreen("probe") {
             public void onKeyPressed(int code) {
                 codes.addElement(code);
             }
@@ -149,8 +149,8 @@ public class FrameworkTest {
         final ImageCache cache = ImageCache.getInstance();
         final String[] names = {"/res/none.png", "/img_level_1/fon.png"};
         final Boolean[] loaded = new Boolean[1];
-        Callback2 old = cache.getLoader();
-        cache.setLoader(new Callback2() {
+        Action old = cache.getLoader();
+        cache.setLoader(new Action() {
             public void execute() {
                 loaded[0] = Boolean.valueOf(cache.get(names[1]) != null);
             }

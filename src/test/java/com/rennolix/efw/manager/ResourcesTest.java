@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 
 import unnamed.Level;
 import unnamed.LevelProgress;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 import unnamed.TestEnv;
 
@@ -35,7 +35,7 @@ public class ResourcesTest {
             public boolean ok() {
                 ScreenManager m = ScreenManager.getInstance();
                 return screen.equals(m.getCurrentScreenName())
-                        && (button == null || button.equals(((Owner) m.getCurrentScreen()).getFocusedItem().getName()));
+                        && (button == null || button.equals(((MenuScreen) m.getCurrentScreen()).getFocusedItem().getName()));
             }
         };
     }
@@ -68,7 +68,7 @@ public class ResourcesTest {
     @Test
     public void demoIntroOffersBuyPlayAndQuit() throws Exception {
         EMidlet midlet = EMidlet.getInstance();
-        Owner demo = (Owner) ScreenManager.getInstance().getScreen("demointro");
+        MenuScreen demo = (MenuScreen) ScreenManager.getInstance().getScreen("demointro");
         assertEquals(midlet.getProperties().buyGameLabel, TestEnv.field(demo.getComponent("buy"), "text"));
         assertEquals(midlet.getProperties().playDemoLabel, TestEnv.field(demo.getComponent("play"), "text"));
         assertEquals(midlet.getProperties().buyQuit, TestEnv.field(demo.getComponent("quit"), "text"));

@@ -20,7 +20,7 @@ import org.microemu.MicroEmulator;
 import unnamed.AnimationManager;
 import unnamed.Button;
 import unnamed.Component;
-import unnamed.Owner;
+import unnamed.MenuScreen;
 import unnamed.ScreenManager;
 import unnamed.TestEnv;
 
@@ -58,7 +58,7 @@ public class ScreensTest {
     }
 
     static String focused() throws Exception {
-        Owner o = (Owner) ScreenManager.getInstance().getCurrentScreen();
+        MenuScreen o = (MenuScreen) ScreenManager.getInstance().getCurrentScreen();
         int f = ((Integer) TestEnv.field(o, "focus")).intValue();
         return f < 0 ? null : ((Component) ((Vector) TestEnv.field(o, "components")).elementAt(f)).getName();
     }
@@ -123,7 +123,7 @@ public class ScreensTest {
         press(-5, at("activationscreen", 0));
         assertEquals("continue", focused());
         press(-5, at("activatedscreen", 0));
-        Owner failed = (Owner) ScreenManager.getInstance().getCurrentScreen();
+        MenuScreen failed = (MenuScreen) ScreenManager.getInstance().getCurrentScreen();
         assertEquals(midlet.getProperties().buyFailure, TestEnv.field(failed.getComponent("activatedlabel"), "text"));
         assertEquals(0, DialogManager.getInstance().getPurchaseState());
         assertNull(midlet.getSettings().get("Mode"));
@@ -140,7 +140,7 @@ public class ScreensTest {
     public void adPanelShowsMoreGamesAndFireOpensItsLink() throws Exception {
         open("moregames", "moregames");
         focusOn("ads");
-        Component panel = ((Owner) ScreenManager.getInstance().getCurrentScreen()).getComponent("ads");
+        Component panel = ((MenuScreen) ScreenManager.getInstance().getCurrentScreen()).getComponent("ads");
         ExternalLinkDialog link = DialogManager.getInstance().getActiveLink();
         assertEquals("More Games", link.getContent());
         assertTrue(TestEnv.await(is(panel, "content", link)));
@@ -174,7 +174,7 @@ public class ScreensTest {
 
     @Test
     public void focusWrapsSkipsDisabledItemsAndEventsRunTheirActions() throws Exception {
-        Owner probe = new Owner("probe");
+        MenuScreen probe = new MenuScreen("probe");
         Button[] all = new Button[3];
         for (int i = 0; i < 3; i++) {
             all[i] = new Button("b" + i);

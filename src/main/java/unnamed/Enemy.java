@@ -4,13 +4,13 @@ package unnamed;
  * Enemy marker with 16 facings. Its frame number is the enemy index, which charges and bodies
  * use to find their owner; the shown facing is kept apart.
  */
-final class Actor2 extends Actor {
+final class Enemy extends Actor {
 
     private int enemyIndex;
     private boolean hostile;
     private boolean switchControlled;
 
-    Actor2(String path) {
+    Enemy(String path) {
         super(path, 30, 30);
     }
 

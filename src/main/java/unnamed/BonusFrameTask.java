@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class TickTask2 extends TimerTask {
+final class BonusFrameTask extends TimerTask {
 
     /**
      * The sprite whose frames this task advances.
@@ -16,7 +16,7 @@ final class TickTask2 extends TimerTask {
     /**
      * The first argument is not stored.
      */
-    TickTask2(BonusSprite owner, BonusSprite sprite) {
+    BonusFrameTask(BonusSprite owner, BonusSprite sprite) {
         this.css = sprite;
         this.x = 0;
     }

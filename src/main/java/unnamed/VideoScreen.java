@@ -13,7 +13,7 @@ import com.rennolix.efw.manager.ScreenCommand;
  * A screen that plays one video. At its end, or on any key, the video is hidden and the screen's
  * action_performed action runs. With no video loaded (no player) it moves on at once.
  */
-public final class Navigator extends BaseScreen {
+public final class VideoScreen extends BaseScreen {
 
     private final String name;
     private final String videoId;
@@ -22,7 +22,7 @@ public final class Navigator extends BaseScreen {
     private ComponentListener listener;
     private boolean fullScreen;
 
-    public Navigator(String id, String videoId, GameCanvas canvas) {
+    public VideoScreen(String id, String videoId, GameCanvas canvas) {
         name = id;
         this.videoId = videoId;
         this.canvas = canvas;

@@ -6,7 +6,7 @@ package unnamed;
  * (1 floor, 2 floor, 3 edge, 4 under a barrier, the controller or the finish). The tiles are
  * only drawn: nothing collides with them, the obstacles are LevelTables' barriers.
  */
-final class LookupTables {
+final class LaterLevelMaps {
 
     /** Map 11 (level 21), 11 x 15 tiles. */
     static int[][] firstTable = {

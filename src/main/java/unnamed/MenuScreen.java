@@ -13,7 +13,7 @@ import com.rennolix.efw.manager.ScreenCommand;
  * A menu screen: its components, laid out by its camera, and the focus moved over its visible,
  * enabled buttons, ad panels and text boxes by the framework key codes.
  */
-public class Owner extends BaseScreen {
+public class MenuScreen extends BaseScreen {
 
     /** Space between laid out components, in pixels. */
     private static final int GAP = 4;
@@ -31,13 +31,13 @@ public class Owner extends BaseScreen {
     private int textOrientation;
     private int writerType;
     /** Run by a CallbackTask when set. */
-    Callback2 callback;
+    Action callback;
 
-    public Owner(String id) {
+    public MenuScreen(String id) {
         this(id, 0);
     }
 
-    public Owner(String id, int value) {
+    public MenuScreen(String id, int value) {
         name = id;
         this.value = value;
     }

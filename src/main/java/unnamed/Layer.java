@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Base of every drawable map object: a position, a size and a visibility flag.
  */
-public abstract class Sprite2 {
+public abstract class Layer {
 
     int x;
     int y;
@@ -13,7 +13,7 @@ public abstract class Sprite2 {
     int height;
     boolean visible = true;
 
-    Sprite2(int width, int height) {
+    Layer(int width, int height) {
         setWidth(width);
         setHeight(height);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A step run when some work is done, e.g. after images have loaded.
  */
-public interface Callback2 {
+public interface Action {
 
     void execute();
 }
