@@ -3,8 +3,8 @@ package unnamed;
 public class Actor extends Control {
 
     private int health;
-    private int score;
-    private int ammo;
+    private int attack;
+    private int armor;
     private boolean active;
     private String label;
     private String tooltip;
@@ -20,8 +20,8 @@ public class Actor extends Control {
     private String hint = "";
     private boolean done;
 
-    public Actor(String string, int i, int i0) {
-        super(string, i, i0);
+    public Actor(String _aPath, int _iFrameWidth, int _iFrameHeight) {
+        super(_aPath, _iFrameWidth, _iFrameHeight);
         flipped = false;
         active = false;
     }
@@ -29,7 +29,7 @@ public class Actor extends Control {
     /**
      * The argument is ignored, so once this is called isDone stays true for the object's lifetime.
      */
-    public final void setDone(boolean _iDone) {
+    public final void setDone(boolean _bDone) {
         done = true;
     }
 
@@ -40,7 +40,7 @@ public class Actor extends Control {
     /**
      * The argument is ignored, so this can only switch the actor on and never back off.
      */
-    public final void activate(boolean _iBool) {
+    public final void activate(boolean _bActive) {
         active = true;
     }
 
@@ -71,8 +71,8 @@ public class Actor extends Control {
         health -= _iDamage;
     }
 
-    public final void setAttack(int _iScore) {
-        score = _iScore;
+    public final void setAttack(int _iAttack) {
+        attack = _iAttack;
     }
 
     public final void setTooltip(String _aText) {
@@ -80,15 +80,15 @@ public class Actor extends Control {
     }
 
     public final int getAttack() {
-        return score;
+        return attack;
     }
 
     public final String getTooltip() {
         return tooltip;
     }
 
-    public final void setArmor(int _iAmo) {
-        ammo = _iAmo;
+    public final void setArmor(int _iArmor) {
+        armor = _iArmor;
     }
 
     public final void setCaption(String _aText) {
@@ -96,7 +96,7 @@ public class Actor extends Control {
     }
 
     public final int getArmor() {
-        return ammo;
+        return armor;
     }
 
     public final String getCaption() {

@@ -31,7 +31,7 @@ final class Barrier extends Actor {
     /**
      * A hazard flashes while its warning is on.
      */
-    static boolean peekFirstRun(Barrier b) {
+    static boolean isWarning(Barrier b) {
         return b.warning;
     }
 

@@ -7,18 +7,18 @@ final class BonusFrameTask extends TimerTask {
     /**
      * The sprite whose frames this task advances.
      */
-    private final BonusSprite css;
+    private final BonusSprite sprite;
     /**
      * Ticks counted since the last frame change.
      */
-    private int x;
+    private int ticks;
 
     /**
      * The first argument is not stored.
      */
     BonusFrameTask(BonusSprite owner, BonusSprite sprite) {
-        this.css = sprite;
-        this.x = 0;
+        this.sprite = sprite;
+        this.ticks = 0;
     }
 
     /**
@@ -26,10 +26,10 @@ final class BonusFrameTask extends TimerTask {
      * tick; a delay of 0 or less never matches, because the counter starts at 1.
      */
     public final void run() {
-        this.x++;
-        if (this.x == this.css.getFrameDelay()) {
-            this.css.nextFrame();
-            this.x = 0;
+        this.ticks++;
+        if (this.ticks == this.sprite.getFrameDelay()) {
+            this.sprite.nextFrame();
+            this.ticks = 0;
         }
     }
 }

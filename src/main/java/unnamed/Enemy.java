@@ -26,7 +26,7 @@ final class Enemy extends Actor {
         super.setFrame(direction);
     }
 
-    void setActive(boolean hostile) {
+    void setHostile(boolean hostile) {
         this.hostile = hostile;
     }
 
@@ -34,7 +34,7 @@ final class Enemy extends Actor {
         return hostile;
     }
 
-    void setSelected(boolean switchControlled) {
+    void setSwitchControlled(boolean switchControlled) {
         this.switchControlled = switchControlled;
     }
 

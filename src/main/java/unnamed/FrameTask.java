@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /**
  * Runs the mission intro: fire ends the story, then its lines split apart until it goes away.
  */
@@ -18,7 +20,7 @@ final class FrameTask extends TimerTask {
             return;
         }
         if (GameScreen.isIntroDone(owner)) {
-            if ((GameScreen.getKeyState() & 256) != 0) {
+            if ((GameScreen.getKeyState() & GameCanvas.FIRE_PRESSED) != 0) {
                 GameScreen.clearIntroDone(owner, false);
             }
         } else if (GameScreen.setShakeOffset(owner, GameScreen.getShakeOffset(owner) + 20) > 240) {

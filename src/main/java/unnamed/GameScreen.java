@@ -7,6 +7,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private int menuIndex;
@@ -21,7 +22,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private HeroSprite enemyBody;
     private int sightRange = 150;
     private int heroRange = 100;
-    private boolean heroDetected = false;
+    private boolean pathBlocked = false;
     private BonusSprite bonusSprite;
     private AngleSelector weaponSprite;
     private Enemy enemy;
@@ -30,9 +31,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private Barrier barrierSprite;
     private Vector sprites;
     private HudPanel hud;
-    private boolean heroAlerted = false;
-    private boolean enemyAlerted = false;
-    private boolean turretAlerted = false;
+    private boolean showSightCircle = false;
+    private boolean showSmallCircle = false;
+    private boolean heroSelected = false;
     private int alertX = 0;
     private int alertY = 0;
     private boolean phaseActive;
@@ -45,7 +46,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private int mapHeight;
     private boolean enemyTurn = true;
     private boolean enemyPhase;
-    private boolean pauseFlag = false;
+    private boolean missionsShown = false;
     private Control dotSprite;
     private Actor finishSprite;
     private byte frameCounter = 0;
@@ -57,7 +58,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private byte explosionCount = 2;
     private byte electricCount = 3;
     private Vector dots;
-    private Vector enemyShots;
+    private Vector enemyBodies;
     private Vector charges;
     private Vector explosions;
     private Vector electrics;
@@ -71,7 +72,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private boolean introDone;
     private boolean introShown;
     private int shakeOffset;
-    private LevelSelectScreen introScreen;
+    private LevelSelectScreen levelSelect;
     private int score;
 
     /**
@@ -87,8 +88,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         shakeOffset = 0;
         
         if (levelIndex == 0) {
-            introScreen = new LevelSelectScreen(240);
-            introScreen.setOrigin(0, 40);
+            levelSelect = new LevelSelectScreen(240);
+            levelSelect.setOrigin(0, 40);
         }
         
         // Even index: only the hall picture is shown, so the view window is exactly one screen in
@@ -267,7 +268,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         hero = new HeroSprite(imagePath + "/her.png", 30, 30);
         hero.setHitBox(10, 10, 10, 10);
         hero.stop();
-        hero.setRange(25);
+        hero.setSpeed(25);
         hero.setPosition(LevelData.heroStart(level, 0), LevelData.heroStart(level, 1));
         sprites.addElement(hero);
         hero.setCost(0);
@@ -334,7 +335,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private void initEnemies() {
         System.out.println("INIT ENEMY() - start");
         enemies = new Vector();
-        enemyShots = new Vector();
+        enemyBodies = new Vector();
         System.out.println("ENEMIES:");
         
         for (int i = LevelData.enemyCount(level) - 1; i >= 0; --i) {
@@ -483,14 +484,14 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 // The frame is set to the enemy index so that charges (angle == frame) and bodies
                 // (ownerId == frame) can find their owner.
                 enemy.setFrame(i);
-                enemy.setActive(true);
-                enemy.setSelected(false);
+                enemy.setHostile(true);
+                enemy.setSwitchControlled(false);
                 enemyBody.setMobile();
                 enemy.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 enemyBody.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
-                enemyBody.setRange(20);
+                enemyBody.setSpeed(20);
                 enemyBody.setOwnerId(i);
-                enemyShots.addElement(enemyBody);
+                enemyBodies.addElement(enemyBody);
                 enemies.addElement(enemy);
                 sprites.addElement(enemy);
                 // The enemy's attack value is passed to its charge as speed, and charge speed is
@@ -546,16 +547,16 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 }
                 
                 enemy.setFrame(i);
-                enemy.setActive(true);
+                enemy.setHostile(true);
                 // Turrets are the only enemies created with selected set to true.
-                enemy.setSelected(true);
+                enemy.setSwitchControlled(true);
                 enemyBody.setStationary();
                 enemy.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 enemyBody.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 // Range 0 together with setStationary keeps turret bodies in place.
-                enemyBody.setRange(0);
+                enemyBody.setSpeed(0);
                 enemyBody.setOwnerId(i);
-                enemyShots.addElement(enemyBody);
+                enemyBodies.addElement(enemyBody);
                 enemies.addElement(enemy);
                 sprites.addElement(enemy);
                 int turretAttack = damageRange;
@@ -688,17 +689,17 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 }
                 
                 enemy.setFrame(i);
-                enemy.setActive(true);
-                enemy.setSelected(false);
+                enemy.setHostile(true);
+                enemy.setSwitchControlled(false);
                 // Patrol bodies get a facing and a patrol rectangle from LevelData. Other types
                 // have neither.
-                enemyBody.setFacing(LevelData.enemyDirection(level, i));
+                enemyBody.startPatrol(LevelData.enemyDirection(level, i));
                 enemyBody.setPatrol(LevelData.enemyX(level, i), LevelData.enemyY(level, i), LevelData.enemyW(level, i), LevelData.enemyH(level, i));
                 enemy.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 enemyBody.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
-                enemyBody.setRange(2);
+                enemyBody.setSpeed(2);
                 enemyBody.setOwnerId(i);
-                enemyShots.addElement(enemyBody);
+                enemyBodies.addElement(enemyBody);
                 enemies.addElement(enemy);
                 sprites.addElement(enemy);
                 int patrolAttack = damageRange;
@@ -732,10 +733,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         int index;
         for (index = LevelData.barrierCount(level) - 1; index >= 0; --index) {
-            int barrierType;
             // A type other than 0 or 1 creates no new sprite, so the previous barrierSprite would
             // be positioned and added a second time.
-            switch (barrierType = LevelData.barrierType(level, index)) {
+            switch (LevelData.barrierType(level, index)) {
             case 0:
                 // The last constructor argument is index + 1, so ids start at 1.
                 barrierSprite = new Barrier(imagePath + "/wall.png", 30, 30, index + 1);
@@ -769,8 +769,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         for (index = LevelData.doorCount(level) - 1; index >= 0; --index) {
             barrierSprite = new Barrier(imagePath + "/bardoor.png", 30, 30, index + 1);
-            // Doors are put into the "hurt" state. moveHero and updateWorld treat that state as a
-            // door.
+            // Doors are put into the "hurt" state. updateCursorMode and updateWorld treat that state
+            // as a door.
             barrierSprite.setHurt();
             barrierSprite.setPosition(LevelData.doorX(level, index), LevelData.doorY(level, index));
             barriers.addElement(barrierSprite);
@@ -816,10 +816,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         int index;
         for (index = LevelData.bonusCount(level) - 1; index >= 0; --index) {
-            int bonusType;
             // An unknown type leaves bonusSprite unchanged, so the previous bonus would be
             // re-added.
-            switch (bonusType = LevelData.bonusType(level, index)) {
+            switch (LevelData.bonusType(level, index)) {
             case 0:
                 bonusSprite = new BonusSprite(imagePath + "/health.png", 30, 30, index + 1);
                 bonusSprite.setHealthKind();
@@ -907,8 +906,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             view.addChild((Barrier) barriers.elementAt(index));
         }
         
-        for (index = enemyShots.size() - 1; index >= 0; --index) {
-            view.addChild((HeroSprite) enemyShots.elementAt(index));
+        for (index = enemyBodies.size() - 1; index >= 0; --index) {
+            view.addChild((HeroSprite) enemyBodies.elementAt(index));
         }
         
         view.addChild(background.build());
@@ -923,7 +922,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
      * on the controller, climb on a door, fall on a destroyed barrier. With no such barrier the
      * mode goes back to walk.
      */
-    private void moveHero() {
+    private void updateCursorMode() {
         int blocked = 0;
         
         int index;
@@ -974,7 +973,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
      * Keeps the cursor within sightRange of the hero, clipped to the map. For a hero at x=100, the
      * bounds are 0..250.
      */
-    private void setCameraBounds(int x, int y) {
+    private void setCursorBounds(int x, int y) {
         int left;
         if ((left = x - sightRange) < 0) {
             left = 0;
@@ -1002,7 +1001,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
      * Lays the aim dots along the hero's heading at 10 px steps and hides those past the cursor
      * distance. Dot 15 sits 150 px out, which equals sightRange.
      */
-    private void updateEnemies() {
+    private void updateAimDots() {
         int found = 0;
         // Stops at index 2, so dots 0 and 1 are never placed by this method.
         for (int index = dots.size() - 1; index >= 2; --index) {
@@ -1015,10 +1014,10 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             
             for (int index2 = barriers.size() - 1; index2 >= 0; --index2) {
                 Barrier barrier = (Barrier) barriers.elementAt(index2);
-                // A live barrier under any dot while walking sets heroDetected. That blocks
+                // A live barrier under any dot while walking sets pathBlocked. That blocks
                 // tryShoot until a direction key clears the flag in update.
                 if (dot.collides(barrier, false) && barrier.getCountdown() > 0 && cursor.isWalking()) {
-                    heroDetected = true;
+                    pathBlocked = true;
                     found = 1;
                 }
                 
@@ -1027,9 +1026,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 }
             }
             
-            if (!heroDetected) {
-                int dist;
-                if ((dist = AppProperties.distance(hero.centerX(), hero.centerY(), dot.getX(), dot.getY())) > hero.getDistance()) {
+            if (!pathBlocked) {
+                if (AppProperties.distance(hero.centerX(), hero.centerY(), dot.getX(), dot.getY()) > hero.getDistance()) {
                     dot.setVisible(false);
                 }
                 else {
@@ -1039,7 +1037,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         
         // If the target is beyond sight range, or the path is blocked, all dots are hidden.
-        if (hero.getDistance() > sightRange || heroDetected) {
+        if (hero.getDistance() > sightRange || pathBlocked) {
             resetDots(false);
         }
     }
@@ -1060,12 +1058,12 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     // Costs below 17 are the hero (0) and the enemies. They get a sight circle:
                     // cyan for cost 0, red otherwise.
                     if (actor.getCost() < 17) {
-                        heroAlerted = true;
+                        showSightCircle = true;
                         if (actor.getCost() == 0) {
-                            turretAlerted = true;
+                            heroSelected = true;
                         }
                         else {
-                            turretAlerted = false;
+                            heroSelected = false;
                         }
                         
                         alertX = actor.centerX();
@@ -1073,13 +1071,13 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     }
                     
                     if (actor.isDone()) {
-                        enemyAlerted = true;
+                        showSmallCircle = true;
                         alertX = actor.centerX();
                         alertY = actor.centerY();
                     }
                     
                     actor.setFlipped(true);
-                    hud.setCost(actor.getCost());
+                    hud.setAlpha(actor.getCost());
                     hud.setTitle(actor.getTitle());
                     hud.setDescription(actor.getDescription());
                     // A stat of 0 shows the actor's Label, Tooltip or Caption text instead of the
@@ -1137,7 +1135,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             
             for (index = sprites.size() - 1; index >= 0; --index) {
                 if (!(actor = (Actor) sprites.elementAt(index)).collides(cursor, false) && actor.isFlipped()) {
-                    heroAlerted = enemyAlerted = turretAlerted = false;
+                    showSightCircle = showSmallCircle = heroSelected = false;
                     actor.setFlipped(false);
                     hud.setVisible(false);
                     found = 1;
@@ -1159,7 +1157,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     private void updateWorld() {
         hero.setAimAngle(AppProperties.angle(hero.centerX(), hero.centerY(), cursor.getCenterX(), cursor.getCenterY()));
         hero.setDistance(AppProperties.distance(hero.centerX(), hero.centerY(), cursor.getCenterX(), cursor.getCenterY()));
-        setCameraBounds(hero.centerX(), hero.centerY());
+        setCursorBounds(hero.centerX(), hero.centerY());
         int angle;
         // While the hero's own shot is in flight (enemyTurn), a walking cursor does not move the
         // hero; the weapon only turns toward the target.
@@ -1197,18 +1195,18 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         }
         
         // Charges that are not in flight follow their owners before any movement is resolved.
-        updateSprites(true);
+        updateCharges(true);
 
         for (int i = enemies.size() - 1; i >= 0; --i) {
             Enemy enemyActor = (Enemy) enemies.elementAt(i);
             // Enemies controlled by the switch are active only while enemyPhase is true. Toggling
             // the controller flips them all.
             if (!enemyPhase && enemyActor.isSwitchControlled()) {
-                enemyActor.setActive(false);
+                enemyActor.setHostile(false);
             }
             
             if (enemyPhase && enemyActor.isSwitchControlled()) {
-                enemyActor.setActive(true);
+                enemyActor.setHostile(true);
             }
         }
         
@@ -1402,9 +1400,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         // Barrier collisions are checked for the enemy bodies and the hero. The else branch
         // repeats the hero checks for maps without enemies.
-        if (!enemyShots.isEmpty()) {
-            for (int i = enemyShots.size() - 1; i >= 0; --i) {
-                HeroSprite body = (HeroSprite) enemyShots.elementAt(i);
+        if (!enemyBodies.isEmpty()) {
+            for (int i = enemyBodies.size() - 1; i >= 0; --i) {
+                HeroSprite body = (HeroSprite) enemyBodies.elementAt(i);
 
                 for (int j = barriers.size() - 1; j >= 0; --j) {
                     Barrier barrier = (Barrier) barriers.elementAt(j);
@@ -1478,7 +1476,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 }
             }
         }
-        else if (enemyShots.isEmpty()) {
+        else if (enemyBodies.isEmpty()) {
             for (int i = barriers.size() - 1; i >= 0; --i) {
                 Barrier barrier = (Barrier) barriers.elementAt(i);
                 if (hero.collides(barrier, true) && barrier.getCountdown() > 0 && barrier.isPlaying() && barrier.isExplosive()) {
@@ -1602,7 +1600,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     barrier.updateCountdown();
                     // Enemies are damaged only when enemy bodies exist. The hero is always
                     // checked.
-                    if (!enemyShots.isEmpty()) {
+                    if (!enemyBodies.isEmpty()) {
                         for (int k = enemies.size() - 1; k >= 0; --k) {
                             Enemy target;
                             if ((target = (Enemy) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
@@ -1623,7 +1621,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     spawnExplosion(barrier.getX() - 8, barrier.getY() - 8, "yellow");
                     charge.setAutoAim(false);
                     barrier.updateCountdown();
-                    if (!enemyShots.isEmpty()) {
+                    if (!enemyBodies.isEmpty()) {
                         for (int k = enemies.size() - 1; k >= 0; --k) {
                             Enemy target;
                             if ((target = (Enemy) enemies.elementAt(k)).centerX() > left && target.centerX() < right && target.centerY() > top
@@ -1661,8 +1659,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // Enemies within sightRange of the hero move their body toward the hero until they are
         // within heroRange (100 px). Moving cancels that enemy's own shot.
         if (enemyTurn) {
-            for (int i = enemyShots.size() - 1; i >= 0; --i) {
-                HeroSprite body = (HeroSprite) enemyShots.elementAt(i);
+            for (int i = enemyBodies.size() - 1; i >= 0; --i) {
+                HeroSprite body = (HeroSprite) enemyBodies.elementAt(i);
 
                 for (int j = enemies.size() - 1; j >= 0; --j) {
                     Enemy owner = (Enemy) enemies.elementAt(j);
@@ -1670,8 +1668,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                             && hero.centerX() < owner.centerX() + sightRange && hero.centerY() > owner.centerY() - sightRange
                             && hero.centerY() < owner.centerY() + sightRange) {
                         body.setAimAngle(AppProperties.angle(body.centerX(), body.centerY(), hero.centerX(), hero.centerY()));
-                        int dist;
-                        if ((dist = AppProperties.distance(hero.centerX(), hero.centerY(), body.centerX(), body.centerY())) > heroRange && body.canAttack()) {
+                        if (AppProperties.distance(hero.centerX(), hero.centerY(), body.centerX(), body.centerY()) > heroRange && body.canAttack()) {
                             body.setMoving(true);
                             
                             for (int k = charges.size() - 1; k >= 0; --k) {
@@ -1687,7 +1684,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                         }
                     }
                     
-                    if (body.getOwnerId() == owner.getFrame() && body.isRetreating()) {
+                    if (body.getOwnerId() == owner.getFrame() && body.isPatrolling()) {
                         body.attackTick();
                         owner.setPosition(body.getX(), body.getY());
                     }
@@ -1703,8 +1700,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             Enemy dead;
             if ((dead = (Enemy) enemies.elementAt(i)).getHealth() <= 0) {
                 dead.setPosition(-1000, -1000);
-                for (int j = enemyShots.size() - 1; j >= 0; --j) {
-                    HeroSprite body = (HeroSprite) enemyShots.elementAt(j);
+                for (int j = enemyBodies.size() - 1; j >= 0; --j) {
+                    HeroSprite body = (HeroSprite) enemyBodies.elementAt(j);
                     if (dead.getFrame() == body.getOwnerId()) {
                         body.setPosition(-1000, -1000);
                     }
@@ -1748,24 +1745,24 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
     }
 
     /**
-     * With flag true (during a phase), charges not in flight stay attached to their owners, and
-     * charges that have stopped moving are disarmed. With flag false (planning), every charge is
+     * With inPhase true (during a phase), charges not in flight stay attached to their owners, and
+     * charges that have stopped moving are disarmed. With inPhase false (planning), every charge is
      * disarmed and snapped back to its owner.
      */
-    private void updateSprites(boolean flag) {
+    private void updateCharges(boolean inPhase) {
         
         int index;
         Turret turret;
-        if (flag) {
-            Enemy actor2;
+        if (inPhase) {
+            Enemy owner;
             int index2;
             for (index = enemies.size() - 1; index >= 0; --index) {
-                actor2 = (Enemy) enemies.elementAt(index);
+                owner = (Enemy) enemies.elementAt(index);
                 
                 for (index2 = charges.size() - 1; index2 >= 0; --index2) {
-                    (turret = (Turret) charges.elementAt(index2)).setAim(actor2.getX(), actor2.getY());
-                    if (actor2.getFrame() == turret.getAngle() && !turret.isAutoAim()) {
-                        turret.setPosition(actor2.centerX(), actor2.centerY());
+                    (turret = (Turret) charges.elementAt(index2)).setAim(owner.getX(), owner.getY());
+                    if (owner.getFrame() == turret.getAngle() && !turret.isAutoAim()) {
+                        turret.setPosition(owner.centerX(), owner.centerY());
                     }
                     
                     if (turret.getAngle() == -1 && !turret.isAutoAim()) {
@@ -1785,7 +1782,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             }
             return;
         }
-        if (!flag) {
+        if (!inPhase) {
             for (index = enemies.size() - 1; index >= 0; --index) {
                 Enemy owner = (Enemy) enemies.elementAt(index);
                 
@@ -1815,8 +1812,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
      * within sight, the path is not blocked and no phase is running.
      */
     private void tryShoot() {
-        int keys;
-        if (((keys = getKeyState()) & 0x100) != 0 && phaseTicks >= 2 && hero.getDistance() < sightRange && !heroDetected && !phaseActive) {
+        if ((getKeyState() & GameCanvas.FIRE_PRESSED) != 0 && phaseTicks >= 2 && hero.getDistance() < sightRange && !pathBlocked && !phaseActive) {
             if (cursor.isJumping()) {
                 System.out.println("SHOOTING");
             }
@@ -1835,8 +1831,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         int index = dots.size() - 1;
         
         while (index >= 0) {
-            Control dot;
-            (dot = (Control) dots.elementAt(index)).setVisible(false);
+            ((Control) dots.elementAt(index)).setVisible(false);
             --index;
         }
     }
@@ -1865,8 +1860,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             cursor.nextFrame();
             
             for (int index = dots.size() - 1; index >= 0; --index) {
-                Control dot;
-                (dot = (Control) dots.elementAt(index)).nextFrame();
+                ((Control) dots.elementAt(index)).nextFrame();
             }
         }
         
@@ -1880,15 +1874,15 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         // Key 212 toggles the mission list in the HUD, but only outside a phase.
         case 212:
             if (level > 0) {
-                if (pauseFlag) {
-                    pauseFlag = false;
-                } else if (!pauseFlag) {
-                    pauseFlag = true;
+                if (missionsShown) {
+                    missionsShown = false;
+                } else if (!missionsShown) {
+                    missionsShown = true;
                 }
                 
                 if (!phaseActive) {
-                    hud.setVisible(pauseFlag);
-                    hud.setCost(0);
+                    hud.setVisible(missionsShown);
+                    hud.setAlpha(0);
                     hud.setTitle("MISSIONS");
                     hud.setDescription(LevelData.missionText(level, 1));
                     hud.setHealthText("");
@@ -1903,8 +1897,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             break;
         }
         
-        // pauseFlag is cleared after every key, so each press of 212 opens the list again.
-        pauseFlag = false;
+        // missionsShown is cleared after every key, so each press of 212 opens the list again.
+        missionsShown = false;
         if (LevelProgress.getInstance().currentLevel() != 0) {
             return;
         }
@@ -1919,7 +1913,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 return;
             }
             
-            if (introScreen != null && !introScreen.isLocked()) {
+            if (levelSelect != null && !levelSelect.isLocked()) {
                 ((CyberTactics) CyberTactics.getInstance()).level = menuIndex + 1;
                 // Maps a menu entry to its odd playable index: entry 0 gives 1 and entry 19 gives
                 // 39.
@@ -1956,18 +1950,18 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         if (LevelProgress.getInstance().currentLevel() == 0) {
             int keys;
             // The arrow of a held direction blinks off while the menu can still move that way.
-            if (((keys = getKeyState()) & 4) != 0) {
+            if (((keys = getKeyState()) & GameCanvas.LEFT_PRESSED) != 0) {
                 if (menuIndex > 0) {
-                    introScreen.hideLeftArrow();
+                    levelSelect.hideLeftArrow();
                 }
             }
-            else if ((keys & 0x20) != 0) {
+            else if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
                 if (menuIndex < 19) {
-                    introScreen.hideRightArrow();
+                    levelSelect.hideRightArrow();
                 }
             }
             else {
-                introScreen.showArrows();
+                levelSelect.showArrows();
             }
             
             screenWidth = Screen.getInstance().getTargetX();
@@ -1978,8 +1972,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             TextRenderer.getInstance().setFont(2);
             int selectedLevel = ((CyberTactics) CyberTactics.getInstance()).level;
             
-            if (introScreen != null) {
-                introScreen.draw(g, menuIndex, selectedLevel);
+            if (levelSelect != null) {
+                levelSelect.draw(g, menuIndex, selectedLevel);
             }
             
             g.setColor(16777215);
@@ -2002,20 +1996,20 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
         
         int index;
         if (level % 2 != 0) {
-            if (heroAlerted && !phaseActive) {
-                if (turretAlerted) {
+            if (showSightCircle && !phaseActive) {
+                if (heroSelected) {
                     g.setColor(65535);
                 }
                 else {
                     g.setColor(16711680);
                 }
                 
-                // The sight circle uses sightRange (150) for the hero and a radius of 45 for
-                // enemies.
+                // The sight circle uses sightRange (150) for the hero and for enemies alike; the
+                // 45 px circle below is for done actors.
                 drawRange(g, alertX, alertY, sightRange, 360, 90, false);
             }
             
-            if (enemyAlerted && !phaseActive) {
+            if (showSmallCircle && !phaseActive) {
                 g.setColor(16711680);
                 drawRange(g, alertX, alertY, 45, 360, 90, false);
             }
@@ -2592,25 +2586,25 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
 
             if (!phaseActive && level % 2 != 0) {
                 int keys;
-                // Any direction key clears heroDetected, which unblocks firing.
-                if (((keys = getKeyState()) & 2) != 0) {
+                // Any direction key clears pathBlocked, which unblocks firing.
+                if (((keys = getKeyState()) & GameCanvas.UP_PRESSED) != 0) {
                     cursor.clampTop();
-                    heroDetected = false;
+                    pathBlocked = false;
                 }
 
-                if ((keys & 64) != 0) {
+                if ((keys & GameCanvas.DOWN_PRESSED) != 0) {
                     cursor.clampBottom();
-                    heroDetected = false;
+                    pathBlocked = false;
                 }
 
-                if ((keys & 4) != 0) {
+                if ((keys & GameCanvas.LEFT_PRESSED) != 0) {
                     cursor.clampLeft();
-                    heroDetected = false;
+                    pathBlocked = false;
                 }
 
-                if ((keys & 32) != 0) {
+                if ((keys & GameCanvas.RIGHT_PRESSED) != 0) {
                     cursor.clampRight();
-                    heroDetected = false;
+                    pathBlocked = false;
                 }
 
                 // The exit works only once all three keys are used. Levels with fewer keys
@@ -2645,8 +2639,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     // Cleared before the switch, so that no further ticks run against this level
                     // and the next level, which may load at once, is not shut out.
                     levelReady = false;
-                    com.rennolix.efw.manager.ScreenCommand command;
-                    (command = new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next")).execute();
+                    new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next").execute();
                 }
 
                 if (hero.getHealth() <= 0) {
@@ -2654,8 +2647,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     System.out.println("GAME OVER");
                     LevelProgress.getInstance().forLevel(level).setCurrentScore(readTotalScore());
                     LevelProgress.getInstance().forLevel(level).saveScores();
-                    com.rennolix.efw.manager.ScreenCommand command;
-                    (command = new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "gameoverscreen")).execute();
+                    new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "gameoverscreen").execute();
                 }
 
                 hero.setAimAngle(AppProperties.angle(hero.centerX(),
@@ -2665,11 +2657,11 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 hero.setHeading(AppProperties.angle(hero.centerX(), hero.centerY(),
                         cursor.getCenterX(), cursor.getCenterY()));
                 weaponSprite.setFrame(hero.getHeading());
-                setCameraBounds(hero.centerX(), hero.centerY());
-                moveHero();
+                setCursorBounds(hero.centerX(), hero.centerY());
+                updateCursorMode();
                 tickAnimation();
-                updateSprites(false);
-                updateEnemies();
+                updateCharges(false);
+                updateAimDots();
                 updateHud();
                 tryShoot();
             } else if (phaseActive) {
@@ -2677,9 +2669,9 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
             }
 
             if (level % 2 == 0) {
-                // On the hall screen, only a key state of exactly 256 (fire alone) moves on.
+                // On the hall screen, only a key state of exactly FIRE_PRESSED (fire alone) moves on.
                 switch (getKeyState()) {
-                case 256:
+                case GameCanvas.FIRE_PRESSED:
                     TimerRegistry.getInstance().cancelAll();
                     hud = null;
                     sprites = null;
@@ -2689,12 +2681,10 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     levelReady = false;
                     if (level == 40) {
                         System.out.println("YOU WIN");
-                        com.rennolix.efw.manager.ScreenCommand command;
-                        (command = new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "youwinscreen")).execute();
+                        new com.rennolix.efw.manager.ScreenCommand(this, "OPENMENU", "youwinscreen").execute();
                     } else {
                         System.out.println("NEXT LEVEL");
-                        com.rennolix.efw.manager.ScreenCommand command;
-                        (command = new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next")).execute();
+                        new com.rennolix.efw.manager.ScreenCommand(this, "SETCURRENTLEVEL", "next").execute();
                     }
                     break;
                 default:

@@ -10,14 +10,14 @@ public final class HeroSprite extends Actor{
 	private int heading;
 	private int speed;
 	private int targetAngle;
-	private int offset;
-	private int coord;
-	private int positionX;
-	private int positionY;
-	private int constraintA;
-	private int constraintB;
-	private int constraintC;
-	private int constraintD;
+	private int distance;
+	private int ownerId;
+	private int targetX;
+	private int targetY;
+	private int patrolMinX;
+	private int patrolMinY;
+	private int patrolMaxX;
+	private int patrolMaxY;
 	private int axis;
 	private boolean reverse;
 	private boolean moving;
@@ -25,12 +25,12 @@ public final class HeroSprite extends Actor{
 	private int[] framesAt90, framesAt67,framesAt45, framesAt23,framesAt359,framesAt337,framesAt315,framesAt293,framesAt270,framesAt243,framesAt225,framesAt203,framesAt180,framesAt157,framesAt135,framesAt113;
 	private byte tickCounter;
 
-	public HeroSprite(String path,int x, int y){
-		super(path,x,y);
+	public HeroSprite(String path,int frameWidth, int frameHeight){
+		super(path,frameWidth,frameHeight);
 		heading = 0;
 		speed = 0;
 		targetAngle = 0;
-		offset = 0;
+		distance = 0;
 		reverse = false;
 		// Frame strip layout: direction d uses frames d, d + 16 and d + 32. d is 0 at 90 degrees
 		// and counts up clockwise, e.g. 359 is 4 and 113 is 15. frameIndex always holds d for the
@@ -56,7 +56,7 @@ public final class HeroSprite extends Actor{
 		this.heading = 90;
 		this.frameIndex = 0;
 		this.targetAngle = 90;
-		this.coord = -1;
+		this.ownerId = -1;
 	}
 
 	public void stop(){
@@ -79,39 +79,39 @@ public final class HeroSprite extends Actor{
 	}
 
 	// axis 0 patrols horizontally, axis 1 vertically
-	public void setFacing(int axis){
+	public void startPatrol(int axis){
 		// Patrol direction is kept from the previous run, since reverse is not reset here.
 		holding = false;
 		moving = true;
 		this.axis = axis;
 	}
 	
-	public boolean isRetreating(){
+	public boolean isPatrolling(){
 		return moving;
 	}
 
-	public void setPatrol(int limitA, int limitB,int limitC, int limitD){
-		this.constraintA = limitA;
-		this.constraintB = limitB;
-		this.constraintC = limitC;
-		this.constraintD = limitD;
+	public void setPatrol(int minX, int minY,int maxX, int maxY){
+		this.patrolMinX = minX;
+		this.patrolMinY = minY;
+		this.patrolMaxX = maxX;
+		this.patrolMaxY = maxY;
 	}
 	
 	public void setTarget(int x, int y){
-		this.positionX = x;
-		this.positionY = y;		
+		this.targetX = x;
+		this.targetY = y;		
 	}
 	
 	public int getCoord(String c){
 		if(c.equals("x"))
-			return this.positionX;
+			return this.targetX;
 		else if(c.equals("y"))
-			return this.positionY;
+			return this.targetY;
 		else
 			return 0;
 	}
 	
-	public void setRange(int speed){
+	public void setSpeed(int speed){
 		this.speed = speed;
 	}	
 
@@ -123,20 +123,20 @@ public final class HeroSprite extends Actor{
 		return this.targetAngle;
 	}
 
-	public void setOwnerId(int c){
-		this.coord = c;
+	public void setOwnerId(int ownerId){
+		this.ownerId = ownerId;
 	}
 	
 	public int getOwnerId(){
-		return this.coord;
+		return this.ownerId;
 	}
 	
-	public void setDistance(int n){
-		this.offset = n;
+	public void setDistance(int distance){
+		this.distance = distance;
 	}
 	
 	public int getDistance(){
-		return this.offset;
+		return this.distance;
 	}
 	
 	public int centerX(){
@@ -159,8 +159,8 @@ public final class HeroSprite extends Actor{
 	}
 	
 	/**
-	 * Patrol mode moves 2 pixels per call, bouncing between constraintA and constraintC on x, or
-	 * constraintB and constraintD on y. Turning needs exact equality, so the start position and
+	 * Patrol mode moves 2 pixels per call, bouncing between patrolMinX and patrolMaxX on x, or
+	 * patrolMinY and patrolMaxY on y. Turning needs exact equality, so the start position and
 	 * both limits must differ by even steps.
 	 */
 	public void attackTick(){
@@ -177,9 +177,9 @@ public final class HeroSprite extends Actor{
 				}
 				// The turn takes effect on the next call, so the sprite steps onto the limit and
 				// then reverses.
-				if(this.getX() == this.constraintC)
+				if(this.getX() == this.patrolMaxX)
 					this.reverse = true;
-				if(this.getX() == this.constraintA)
+				if(this.getX() == this.patrolMinX)
 					this.reverse = false;
 			}
 			if(this.axis == 1){
@@ -189,9 +189,9 @@ public final class HeroSprite extends Actor{
 					dy = -2;
 					setHeading(90);
 				}
-				if(this.getY() == this.constraintD)
+				if(this.getY() == this.patrolMaxY)
 					this.reverse = true;
-				if(this.getY() == this.constraintB)
+				if(this.getY() == this.patrolMinY)
 					this.reverse = false;			
 			}
 			this.tick();

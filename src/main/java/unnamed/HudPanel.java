@@ -20,18 +20,18 @@ public final class HudPanel {
     private Vector lines;
     private boolean visible;
     private int alpha;
-    private int panelWidth;
+    private int iconSpacing;
     private int dotCount;
     private int cursorX;
     private int contentY;
     private int originY;
     private String title = "";
     private String name = "";
-    private String description = "";
+    private String healthText = "";
     private String valueText = "";
     private String extraText = "";
     private String extraText2 = "";
-    private String hint = "";
+    private String ammoText = "";
     private int textX;
     private int textY;
     private int height;
@@ -55,7 +55,7 @@ public final class HudPanel {
     }
 
     // Set the panel's alpha level.
-    public final void setCost(int alphaValue) {
+    public final void setAlpha(int alphaValue) {
         this.alpha = alphaValue;
     }
 
@@ -63,7 +63,7 @@ public final class HudPanel {
      * Whatever the arguments, icon spacing becomes 38 and the dot count 40.
      */
     public final void setSize(int width, int height) {
-        this.panelWidth = 38;
+        this.iconSpacing = 38;
         this.dotCount = 40;
     }
 
@@ -77,7 +77,7 @@ public final class HudPanel {
         this.contentY = this.originY + 5;
         // Start position of the first icon and of the text.
         this.cursorX = 10;
-        this.textX = this.cursorX + this.panelWidth;
+        this.textX = this.cursorX + this.iconSpacing;
         this.textY = this.contentY;
         this.fatLine.setPosition(this.cursorX, this.contentY);
         // Place the icons next to each other.
@@ -85,10 +85,10 @@ public final class HudPanel {
         // Cursor walk: start at 10, add the first icon's width and 38 to place icon two. Then add
         // its width and subtract 38, so the dots start at 10 + w1 + w2.
         this.cursorX = this.cursorX + ImageCache.getInstance().get("/info_img/1.png").getWidth();
-        this.cursorX = this.cursorX + this.panelWidth;
+        this.cursorX = this.cursorX + this.iconSpacing;
         iconTwo.setPosition(this.cursorX, this.originY);
         this.cursorX = this.cursorX + ImageCache.getInstance().get("/info_img/2.png").getWidth();
-        this.cursorX = this.cursorX - this.panelWidth;
+        this.cursorX = this.cursorX - this.iconSpacing;
 
         // Runs dotCount + 1 times: 41 dots 5 px apart, which moves the cursor 205 px before icon
         // three is placed.
@@ -100,14 +100,14 @@ public final class HudPanel {
         }
 
         // Stack the dash lines downwards from the content row.
-        int z = this.contentY;
+        int lineY = this.contentY;
 
         // 23 dash lines at x = 13, stacked 2 px apart, covering 46 px below contentY.
         for(int i = 22; i >= 0; --i) {
             dashLine = new Control("/info_img/line.png");
-            this.dashLine.setPosition(13, z);
+            this.dashLine.setPosition(13, lineY);
             this.lines.addElement(this.dashLine);
-            z += 2;
+            lineY += 2;
         }
 
         iconThree.setPosition(this.cursorX, this.originY);
@@ -115,7 +115,7 @@ public final class HudPanel {
 
     // Show or hide the panel's controls.
     public final void setVisible(boolean visibleFlag) {
-        // Alpha reaches only the fat line, and only when visibility is set, so setCost alone
+        // Alpha reaches only the fat line, and only when visibility is set, so setAlpha alone
         // changes nothing on screen.
         this.fatLine.setFrame(this.alpha);
         fatLine.setVisible(visibleFlag);
@@ -142,7 +142,7 @@ public final class HudPanel {
         return this.visible;
     }
 
-    // Set InfoPanel title.
+    // Set the panel title.
     public final void setTitle(String title) {
         this.title = title;
     }
@@ -152,9 +152,9 @@ public final class HudPanel {
         this.name = name;
     }
 
-    // Set the item description.
-    public final void setHealthText(String description) {
-        this.description = description;
+    // Set the health text.
+    public final void setHealthText(String healthText) {
+        this.healthText = healthText;
     }
 
     // Set the item value.
@@ -172,8 +172,8 @@ public final class HudPanel {
         this.extraText2 = extraText2;
     }
 
-    public final void setAmmoText(String hint) {
-        this.hint = hint;
+    public final void setAmmoText(String ammoText) {
+        this.ammoText = ammoText;
     }
 
     // Paint the panel; the texts depend on the 'visible' flag.
@@ -198,16 +198,16 @@ public final class HudPanel {
         // the filler lines.
         if(visible && showDetails) {
             // Paint title.
-            TextRenderer.getInstance().drawText(g, title, this.textX + this.panelWidth,
+            TextRenderer.getInstance().drawText(g, title, this.textX + this.iconSpacing,
                 this.textY + (30 + -30));
             // Paint details: First row.
             TextRenderer.getInstance().drawText(g, name, this.textX + 20, this.textY + 10);
             TextRenderer.getInstance().drawText(g, valueText, this.textX + 20, this.textY + 20);
             TextRenderer.getInstance().drawText(g, extraText2, this.textX + 20, this.textY + 30);
             // Paint details: Second row.
-            TextRenderer.getInstance().drawText(g, description, this.textX + 95, this.textY + 10);
+            TextRenderer.getInstance().drawText(g, healthText, this.textX + 95, this.textY + 10);
             TextRenderer.getInstance().drawText(g, extraText, this.textX + 95, this.textY + 20);
-            TextRenderer.getInstance().drawText(g, hint, this.textX + 95, this.textY + 30);
+            TextRenderer.getInstance().drawText(g, ammoText, this.textX + 95, this.textY + 30);
         } else if(visible && !showDetails) {
             TextRenderer.getInstance().drawText(g, line1, this.textX + 20, this.textY + 30);
             TextRenderer.getInstance().drawText(g, line2, this.textX + 20, this.textY + 10);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageUtil {
 
     /** Degrees-to-radians factor in fixed point (pi / 180). */
-    private static final int ANGLE_BASE = FixedMath.divide(205887, FixedMath.toFixed(180));
+    private static final int RADIANS_PER_DEGREE = FixedMath.divide(205887, FixedMath.toFixed(180));
     private static final int TRIG_SCALE = FixedMath.toFixed(256);
 
     /**
@@ -116,7 +116,7 @@ public final class ImageUtil {
         image.getRGB(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
         int[] rotatedPixels = new int[(imageWidth * imageHeight)];
-        int angleRad = FixedMath.multiply(FixedMath.toFixed(angle), ANGLE_BASE);
+        int angleRad = FixedMath.multiply(FixedMath.toFixed(angle), RADIANS_PER_DEGREE);
         int sinT = FixedMath.toInt(FixedMath.multiply(TRIG_SCALE, FixedMath.sin(angleRad)));
         int cosT = FixedMath.toInt(FixedMath.multiply(TRIG_SCALE, FixedMath.cos(angleRad)));
 

@@ -3,7 +3,7 @@ package unnamed;
 public final class ProjectionTransform {
 
     /** Fixed-point factor converting degrees to radians. */
-    private static final int KEY = FixedMath.divide(205887, FixedMath.toFixed(180));
+    private static final int RADIANS_PER_DEGREE = FixedMath.divide(205887, FixedMath.toFixed(180));
     /** base x coordinate */
     private int baseX;
     /** base y coordinate */
@@ -40,8 +40,8 @@ public final class ProjectionTransform {
      * sense.
      */
     public final int projectX(int _iZ) {
-        int angle = -FixedMath.multiply(rotation, KEY);
-        int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), KEY);
+        int angle = -FixedMath.multiply(rotation, RADIANS_PER_DEGREE);
+        int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), RADIANS_PER_DEGREE);
         // The x result is baseX plus axisX*cos(z)*cos(r) minus axisY*sin(z)*sin(r), which is not a
         // plain rotation.
         int x1 = baseX + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.cos(angle)));
@@ -50,8 +50,8 @@ public final class ProjectionTransform {
     }
 
     public final int projectY(int _iZ) {
-        int angle = -FixedMath.multiply(rotation, KEY);
-        int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), KEY);
+        int angle = -FixedMath.multiply(rotation, RADIANS_PER_DEGREE);
+        int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), RADIANS_PER_DEGREE);
         // Both projections scale their cosine terms by axisX, and projectY adds its sine term
         // where projectX subtracts it.
         int x1 = baseY + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.sin(angle)));

@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 final class StateTickTask extends TimerTask {
 
-    private final Barrier pc;
+    private final Barrier barrier;
 
     StateTickTask(Barrier owner, Barrier character) {
-        this.pc = character;
+        this.barrier = character;
     }
 
     /**
@@ -16,22 +16,22 @@ final class StateTickTask extends TimerTask {
      * must first be started by moving off them elsewhere.
      */
     public final void run() {
-        if (this.pc.isShielded() && this.pc.isHurt()
-                && this.pc.getFrame() != 0 && this.pc.getFrame() != 4) {
-            this.pc.nextFrame();
-            if (this.pc.getFrame() == 4) {
-                this.pc.die();
-                this.pc.setShielded(false);
+        if (this.barrier.isShielded() && this.barrier.isHurt()
+                && this.barrier.getFrame() != 0 && this.barrier.getFrame() != 4) {
+            this.barrier.nextFrame();
+            if (this.barrier.getFrame() == 4) {
+                this.barrier.die();
+                this.barrier.setShielded(false);
             }
         }
         // This check sees the state just set above, but die() leaves the frame at 4, so the
         // reverse branch cannot fire on the same tick.
-        if (this.pc.isShielded() && this.pc.isDead()
-                && this.pc.getFrame() != 0 && this.pc.getFrame() != 4) {
-            this.pc.prevFrame();
-            if (this.pc.getFrame() == 0) {
-                this.pc.setHurt();
-                this.pc.setShielded(false);
+        if (this.barrier.isShielded() && this.barrier.isDead()
+                && this.barrier.getFrame() != 0 && this.barrier.getFrame() != 4) {
+            this.barrier.prevFrame();
+            if (this.barrier.getFrame() == 0) {
+                this.barrier.setHurt();
+                this.barrier.setShielded(false);
             }
         }
     }

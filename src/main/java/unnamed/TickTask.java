@@ -9,8 +9,8 @@ final class TickTask extends TimerTask {
 
     private final GameScreen owner;
 
-    TickTask(GameScreen _beerCaverns) {
-        owner = _beerCaverns;
+    TickTask(GameScreen _oOwner) {
+        owner = _oOwner;
     }
 
     /**

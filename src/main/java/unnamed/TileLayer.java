@@ -70,9 +70,8 @@ public final class TileLayer extends Layer {
                                 throw new IndexOutOfBoundsException();
                             }
 
-                            // Anchor 20 is TOP | LEFT. The whole grid is drawn without clipping to
-                            // the screen.
-                            graphics.drawRegion(ImageCache.getInstance().get(this.imageName), this.regionX[tile], this.regionY[tile], this.tileWidth, this.tileHeight, 0, drawX, drawY, 20);
+                            // The whole grid is drawn without clipping to the screen.
+                            graphics.drawRegion(ImageCache.getInstance().get(this.imageName), this.regionX[tile], this.regionY[tile], this.tileWidth, this.tileHeight, 0, drawX, drawY, Graphics.TOP | Graphics.LEFT);
                         }
 
                         ++column;

@@ -110,11 +110,11 @@ public final class TileSheet extends Layer implements Paintable {
         }
         int tempTileCount = (ImageCache.getInstance().get(_aImagePath).getWidth() / _iTileWidth) * (ImageCache.getInstance().get(_aImagePath).getHeight() / _iTileHeight);
 
-        boolean temp = true;
+        boolean keepCurrentTile = true;
         // If the new sheet has fewer tiles, the custom order could point past the end, so it is
         // dropped and the current tile reset.
         if (tempTileCount < tileCount) {
-            temp = false;
+            keepCurrentTile = false;
             customOrder = false;
         }
         // The drawn size follows the tile size, and configure cuts the grid from the new image.
@@ -124,7 +124,7 @@ public final class TileSheet extends Layer implements Paintable {
         }
         imageWidth = ImageCache.getInstance().get(_aImagePath).getWidth();
         imageHeight = ImageCache.getInstance().get(_aImagePath).getHeight();
-        configure(_aImagePath, _iTileWidth, _iTileHeight, temp);
+        configure(_aImagePath, _iTileWidth, _iTileHeight, keepCurrentTile);
     }
 
     
@@ -133,7 +133,7 @@ public final class TileSheet extends Layer implements Paintable {
      * Tiles are numbered row by row from the top left, so a 2x2 grid gives 0=(0,0), 1=(w,0),
      * 2=(0,h) and 3=(w,h).
      */
-    private void configure(String _aImagePath, int _iTileWidth, int _iTileHeight, boolean _bEdgesIncluded) {
+    private void configure(String _aImagePath, int _iTileWidth, int _iTileHeight, boolean _bKeepCurrentTile) {
         int cols = imageWidth / _iTileWidth;
         int rows = imageHeight / _iTileHeight;
         imagePath = _aImagePath;
@@ -142,7 +142,7 @@ public final class TileSheet extends Layer implements Paintable {
         tileCount = cols * rows;
         tileX = new int[tileCount];
         tileY = new int[tileCount];
-        if (!_bEdgesIncluded) {
+        if (!_bKeepCurrentTile) {
             currentTile = 0;
         }
         // A custom order is kept as it is, so its entries must still be below the new tileCount.

@@ -72,8 +72,8 @@ public final class Turret extends Control {
         return angle;
     }
 
-    public final void setAutoAim(boolean _bb) {
-        autoAim = _bb;
+    public final void setAutoAim(boolean _bAutoAim) {
+        autoAim = _bAutoAim;
         setVisible(autoAim);
     }
 

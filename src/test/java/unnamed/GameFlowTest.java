@@ -176,7 +176,7 @@ public class GameFlowTest {
         put("lastlevel", "4");
         put("scorelevel1", "999999");
         GameScreen g = go("STARTGAME", "", 0);
-        LevelSelectScreen select = (LevelSelectScreen) TestEnv.field(g, "introScreen");
+        LevelSelectScreen select = (LevelSelectScreen) TestEnv.field(g, "levelSelect");
         right(3);
         see("LEVEL  4");
         assertFalse(select.isLocked());

@@ -46,7 +46,7 @@ public class SpriteTest {
         assertTrue(TestEnv.await(new TestEnv.Check() {
             public boolean ok() throws Exception {
                 return EMidlet.getInstance().getUserCanvas() instanceof GameScreen && !loading()
-                        && f(EMidlet.getInstance().getUserCanvas(), "introScreen") != null;
+                        && f(EMidlet.getInstance().getUserCanvas(), "levelSelect") != null;
             }
         }));
         game = (GameScreen) EMidlet.getInstance().getUserCanvas();
