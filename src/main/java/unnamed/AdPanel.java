@@ -194,8 +194,7 @@ public final class AdPanel extends Component implements Focusable {
             return;
 
         // Open the content's URL.
-        ScreenCommand command;
-        (command = new ScreenCommand(this, "OPENURL", content.getUrl())).execute();
+        new ScreenCommand(this, "OPENURL", content.getUrl()).execute();
     }
 
     public final boolean isInteractive() {

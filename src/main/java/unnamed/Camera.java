@@ -2,10 +2,10 @@ package unnamed;
 
 public final class Camera {
 
-    int level = 1;
+    int layoutType = 1;
     ProjectionTransform transform;
-    int offsetX;
-    int offsetY;
+    int angleStart;
+    int angleEnd;
     int clipX = 0;
     int clipY = 0;
     /**
@@ -16,8 +16,8 @@ public final class Camera {
     int clipHeight = Screen.getInstance().getViewY();
 
     public Camera() {
-        offsetX = 0;
-        offsetY = 360;
+        angleStart = 0;
+        angleEnd = 360;
     }
 
     public final int getClipHeight() {
@@ -52,20 +52,20 @@ public final class Camera {
         this.transform = transform;
     }
 
-    public final void setOffset(int _iOffsetX, int _iOffsetY) {
-        offsetX = _iOffsetX;
-        offsetY = _iOffsetY;
+    public final void setAngles(int _iAngleStart, int _iAngleEnd) {
+        angleStart = _iAngleStart;
+        angleEnd = _iAngleEnd;
     }
 
     /**
-     * Only values above 11 are rejected, and zero or negative levels are accepted.
+     * Only values above 11 are rejected, and zero or negative types are accepted.
      */
-    public final void setLevel(int level) {
+    public final void setLayoutType(int layoutType) {
 
-        if (level > 11) {
+        if (layoutType > 11) {
             throw new IllegalArgumentException();
         }
-        this.level = level;
+        this.layoutType = layoutType;
 
     }
 }

@@ -49,7 +49,7 @@ public class ClipContainer {
 
         for (int i = childCount; --i >= 0;) {
             if (children[i] == child) {
-                // this childable is already there, move to end
+                // this child is already there, move to end
                 System.arraycopy(children, i + 1, children, i, (childCount - i) - 1);
                 children[--childCount] = null;
             }

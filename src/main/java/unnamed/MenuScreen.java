@@ -57,7 +57,7 @@ public class MenuScreen extends BaseScreen {
     }
 
     /**
-     * Uses the camera's clip and level to lay out the components.
+     * Uses the camera's clip and layout type to lay out the components.
      */
     public final void setLayout(Camera camera) {
         this.camera = camera;
@@ -65,10 +65,10 @@ public class MenuScreen extends BaseScreen {
     }
 
     /**
-     * Sets the level of the current camera.
+     * Sets the layout type of the current camera.
      */
-    public final void setLayout(int level) {
-        camera.setLevel(level);
+    public final void setLayout(int layoutType) {
+        camera.setLayoutType(layoutType);
         layout();
     }
 
@@ -230,8 +230,8 @@ public class MenuScreen extends BaseScreen {
 
     /**
      * Places the visible components whose selectable (auto_pos) flag is set inside the camera
-     * clip, by the camera level: 0 elliptical, 1 free, 2 flow (columns top to bottom), 3/4/5 one
-     * row at top/centre/bottom, 6/7/8 one column left/centre/right, 9/10 diagonal from
+     * clip, by the camera's layout type: 0 elliptical, 1 free, 2 flow (columns top to bottom),
+     * 3/4/5 one row at top/centre/bottom, 6/7/8 one column left/centre/right, 9/10 diagonal from
      * top-left/top-right. The others keep their position.
      */
     private void layout() {
@@ -243,29 +243,28 @@ public class MenuScreen extends BaseScreen {
             }
         }
         int n = items.size();
-        int level = camera.level;
+        int type = camera.layoutType;
         int x = camera.clipX;
         int y = camera.clipY;
         int w = camera.clipWidth;
         int h = camera.clipHeight;
-        if (n == 0 || level == 1) {
+        if (n == 0 || type == 1) {
             return;
         }
-        if (level == 0) {
+        if (type == 0) {
             ProjectionTransform t = camera.transform;
             if (t == null) {
                 return;
             }
-            // angles from angle_start (offsetX) to angle_end (offsetY); a full turn leaves a gap
-            // after the last item
-            int span = camera.offsetY - camera.offsetX;
+            // angles from angle_start to angle_end; a full turn leaves a gap after the last item
+            int span = camera.angleEnd - camera.angleStart;
             int steps = span % 360 == 0 ? n : Math.max(1, n - 1);
             for (int i = 0; i < n; i++) {
                 Component c = items.elementAt(i);
-                int angle = camera.offsetX + span * i / steps;
+                int angle = camera.angleStart + span * i / steps;
                 c.setPosition(x + t.projectX(angle) - c.width / 2, y + t.projectY(angle) - c.height / 2);
             }
-        } else if (level == 2) {
+        } else if (type == 2) {
             // first pass: columns and their widths, second pass: positions, columns centred
             int[] column = new int[n];
             int[] columnWidth = new int[n];
@@ -296,16 +295,16 @@ public class MenuScreen extends BaseScreen {
                 c.setPosition(left + (columnWidth[column[i]] - c.width) / 2, top);
                 top += c.height + GAP;
             }
-        } else if (level <= 8) {
+        } else if (type <= 8) {
             // one row or column, centred along it
-            boolean row = level <= 5;
+            boolean row = type <= 5;
             int total = GAP * (n - 1);
             for (int i = 0; i < n; i++) {
                 Component c = items.elementAt(i);
                 total += row ? c.width : c.height;
             }
             int pos = row ? x + (w - total) / 2 : y + (h - total) / 2;
-            int side = (level - 3) % 3;
+            int side = (type - 3) % 3;
             for (int i = 0; i < n; i++) {
                 Component c = items.elementAt(i);
                 if (row) {
@@ -322,7 +321,7 @@ public class MenuScreen extends BaseScreen {
                 Component c = items.elementAt(i);
                 int dx = n > 1 ? (w - c.width) * i / (n - 1) : 0;
                 int dy = n > 1 ? (h - c.height) * i / (n - 1) : 0;
-                c.setPosition(level == 9 ? x + dx : x + w - c.width - dx, y + dy);
+                c.setPosition(type == 9 ? x + dx : x + w - c.width - dx, y + dy);
             }
         }
     }

@@ -5,11 +5,11 @@ public final class OptionButton extends Button {
     private String[] rawOptions;
     private int index;
     private String label;
-    private String value;
+    private String labelKey;
     private TileSheet[] items;
 
-    public OptionButton(String text) {
-        super(text);
+    public OptionButton(String name) {
+        super(name);
     }
 
     public final int getIndex() {
@@ -21,20 +21,20 @@ public final class OptionButton extends Button {
         this.setText(this.label);
     }
 
-    public final String getValue() {
-        return value;
+    public final String getLabelKey() {
+        return labelKey;
     }
 
-    public final void setText(String value) {
-        this.label = value;
+    public final void setText(String label) {
+        this.label = label;
         // options must be set and index must be inside it before any setText call, or this line
         // throws.
         super.setText(this.label + " " + this.options[this.index]);
     }
 
-    public final void setLocalizedText(String value, boolean unused) {
-        this.value = value;
-        this.setText(Localizer.translate(this.value));
+    public final void setLocalizedText(String key, boolean unused) {
+        this.labelKey = key;
+        this.setText(Localizer.translate(this.labelKey));
     }
     
     public final String[] getOptions() {

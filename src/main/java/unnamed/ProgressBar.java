@@ -9,7 +9,7 @@ public final class ProgressBar extends Component{
 	private int percent;
 	private int shape;
 	private int fillMode;
-	private int borderWidth2;
+	private int margin;
 	private int paddingX;
 	private int paddingY;
 	private int gradientColor;
@@ -19,7 +19,7 @@ public final class ProgressBar extends Component{
 		percent = 0;
 		shape = 11;
 		fillMode = 100;
-		borderWidth2 = 1;
+		margin = 1;
 		paddingX = 0;
 		paddingY = 0;
 		fillColor = 0x0;
@@ -62,7 +62,7 @@ public final class ProgressBar extends Component{
 	 */
 	public final void setMargin(int bw)
 	{
-		borderWidth2 = bw;
+		margin = bw;
 	}
 
 	/**
@@ -121,21 +121,21 @@ public final class ProgressBar extends Component{
 		g.translate(posX, posY);
 		// Inner bar size. Example: width 100, height 10, borders 1 and 1, no padding gives w 96
 		// and h 6. paddingY is taken off h only once.
-		int w = width - ((paddingX + borderWidth + borderWidth2) << 1);
-		int h = height - paddingY - ((borderWidth+borderWidth2) << 1);
+		int w = width - ((paddingX + borderWidth + margin) << 1);
+		int h = height - paddingY - ((borderWidth+margin) << 1);
 		switch(shape){
 			case 11:
 				if(background != null){
 					background.setPosition(0, 0);
 					background.paint(g);
-					g.translate(borderWidth2+paddingX, borderWidth2+paddingY);
+					g.translate(margin+paddingX, margin+paddingY);
 				}
 				else if(borderWidth > 0){
 					g.setColor(borderColor);
 					g.fillRect(0, 0, width, height);
 					g.setColor(fillColor);
 					g.fillRect(borderWidth,borderWidth,width - (borderWidth*2),height - (borderWidth*2));
-					g.translate(borderWidth+borderWidth2+paddingX, borderWidth+borderWidth2+paddingY);
+					g.translate(borderWidth+margin+paddingX, borderWidth+margin+paddingY);
 				}
 				if(overlay != null){
 					// The clip cuts off the last overlay tile at the filled width. Example: w 96
@@ -160,17 +160,14 @@ public final class ProgressBar extends Component{
 						case 101:
 							// One colour for the whole bar, blended from gradientColor toward
 							// textColor by percent.
-							int color = ColorInterpolator.interpolate(gradientColor,textColor,percent,100);
-							g.setColor(color);
+							g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,percent,100));
 							g.fillRect(0, 0, w*percent/100, h);
 							break;
 						case 102:
-							int color2;
 							// Each column is coloured by its position across the full width w. The
 							// gradient stays fixed in place and percent only reveals more of it.
 							for(int i = w*percent/100 - 1;i>=0;i--){
-								color2 = ColorInterpolator.interpolate(gradientColor,textColor,i, w);
-								g.setColor(color2);
+								g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,i, w));
 								g.drawLine(i,0,i,h - 1);
 							}
 							break;
@@ -181,14 +178,14 @@ public final class ProgressBar extends Component{
 				if(background != null){
 					background.setPosition(0, 0);
 					background.paint(g);
-					g.translate(borderWidth2+paddingX, borderWidth2+paddingY);
+					g.translate(margin+paddingX, margin+paddingY);
 				}
 				else if(borderWidth > 0){
 					g.setColor(borderColor);
 					g.fillArc(0, 0, width,height,0,360);
 					g.setColor(fillColor);
 					g.fillArc(borderWidth,borderWidth,width - (borderWidth*2),height - (borderWidth*2), 0,360);
-					g.translate(borderWidth+borderWidth2+paddingX, borderWidth+borderWidth2+paddingY);
+					g.translate(borderWidth+margin+paddingX, borderWidth+margin+paddingY);
 				}
 				switch(fillMode){
 					case 100:
@@ -199,17 +196,14 @@ public final class ProgressBar extends Component{
 						g.fillArc(0, 0, w, h,450 - (percent*360/100), percent*360/100);
 						break;
 					case 101:
-						int color = ColorInterpolator.interpolate(gradientColor,textColor,percent,100);
-						g.setColor(color);
+						g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,percent,100));
 						g.fillArc(0, 0, w, h,450 - (percent*360/100), percent*360/100);
 						break;
 					case 102:
-						int color2;
 						// Draws one-degree slices, sweep + 1 of them, each blended by its distance
 						// from the top.
 						for(int i = percent*360/100;i>=0;i--){
-							color2 = ColorInterpolator.interpolate(gradientColor,textColor,percent*360/100-i,360);
-							g.setColor(color2);
+							g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,percent*360/100-i,360));
 							g.fillArc(0, 0, w, h,450 - (percent*360/100-i), 1);
 						}
 						break;
@@ -219,14 +213,14 @@ public final class ProgressBar extends Component{
 				if(background != null){
 					background.setPosition(0, 0);
 					background.paint(g);
-					g.translate(borderWidth2+paddingX, borderWidth2+paddingY);
+					g.translate(margin+paddingX, margin+paddingY);
 				}
 				else if(borderWidth > 0){
 					g.setColor(borderColor);
 					g.fillArc(0, 0, width,height,0,360);
 					g.setColor(fillColor);
 					g.fillArc(borderWidth,borderWidth,width - (borderWidth*2),height - (borderWidth*2), 0,360);
-					g.translate(borderWidth+borderWidth2+paddingX, borderWidth+borderWidth2+paddingY);
+					g.translate(borderWidth+margin+paddingX, borderWidth+margin+paddingY);
 				}
 				switch(fillMode){
 					case 100:
@@ -234,15 +228,12 @@ public final class ProgressBar extends Component{
 						g.drawArc(0, 0, w, h,450 - (percent*360/100), percent*360/100);
 						break;
 					case 101:
-						int color = ColorInterpolator.interpolate(gradientColor,textColor,percent,100);
-						g.setColor(color);
+						g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,percent,100));
 						g.drawArc(0, 0, w, h,450 - (percent*360/100), percent*360/100);
 						break;
 					case 102:
-						int color2;
 						for(int i = percent*360/100;i>=0;i--){
-							color2 = ColorInterpolator.interpolate(gradientColor,textColor,percent*360/100-i,360);
-							g.setColor(color2);
+							g.setColor(ColorInterpolator.interpolate(gradientColor,textColor,percent*360/100-i,360));
 							g.drawArc(0, 0, w, h,450 - (percent*360/100-i), 1);
 						}
 						break;

@@ -23,8 +23,8 @@ package unnamed;
     private Screen() {
     }
 
-    public final void setSize(int _iWidht, int _iHeight) {
-        width = _iWidht;
+    public final void setSize(int _iWidth, int _iHeight) {
+        width = _iWidth;
         height = _iHeight;
     }
 

@@ -11,8 +11,8 @@ public final class SpeechBubble extends Button {
     private boolean tailAbove;
     private int tailX;
 
-    public SpeechBubble(String _aText) {
-        super(_aText);
+    public SpeechBubble(String _aName) {
+        super(_aName);
     }
 
     /**
@@ -44,24 +44,22 @@ public final class SpeechBubble extends Button {
         if (checked) {
             g.setColor(0xff0000);
             g.drawRect(0, 0, width - 1, height - 1);
-            Graphics graphics2 = g;
-            SpeechBubble _oBubble2 = this;
             TextRenderer.getInstance().saveState();
             TextRenderer.getInstance().setFont(2);
-            graphics2.setColor(0);
-            graphics2.fillRoundRect(_oBubble2.bubbleX, _oBubble2.bubbleY, _oBubble2.bubbleWidth, _oBubble2.bubbleHeight, 8, 8);
-            graphics2.setColor(0xffffff);
-            graphics2.drawRoundRect(_oBubble2.bubbleX, _oBubble2.bubbleY, _oBubble2.bubbleWidth, _oBubble2.bubbleHeight, 8, 8);
-            graphics2.setColor(0);
+            g.setColor(0);
+            g.fillRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
+            g.setColor(0xffffff);
+            g.drawRoundRect(bubbleX, bubbleY, bubbleWidth, bubbleHeight, 8, 8);
+            g.setColor(0);
             // The tail is 8 wide and 8 to 9 tall, with its point at the button's top edge (0) or
             // bottom edge (height).
-            graphics2.fillTriangle(_oBubble2.tailX, _oBubble2.tailAbove ? -9 : _oBubble2.height + 8, _oBubble2.tailX + 8, _oBubble2.tailAbove ? -9 : _oBubble2.height + 8, _oBubble2.tailX + 4, _oBubble2.tailAbove ? 0 : _oBubble2.height);
-            graphics2.setColor(0xffffff);
-            graphics2.drawLine(_oBubble2.tailX + 4, _oBubble2.tailAbove ? 0 : _oBubble2.height, _oBubble2.tailX, _oBubble2.tailAbove ? -8 : _oBubble2.height + 8);
-            graphics2.drawLine(_oBubble2.tailX + 4, _oBubble2.tailAbove ? 0 : _oBubble2.height, _oBubble2.tailX + 8, _oBubble2.tailAbove ? -8 : _oBubble2.height + 8);
-            graphics2.setColor(0xffffff);
+            g.fillTriangle(tailX, tailAbove ? -9 : height + 8, tailX + 8, tailAbove ? -9 : height + 8, tailX + 4, tailAbove ? 0 : height);
+            g.setColor(0xffffff);
+            g.drawLine(tailX + 4, tailAbove ? 0 : height, tailX, tailAbove ? -8 : height + 8);
+            g.drawLine(tailX + 4, tailAbove ? 0 : height, tailX + 8, tailAbove ? -8 : height + 8);
+            g.setColor(0xffffff);
             
-            TextRenderer.getInstance().drawText(graphics2, _oBubble2.text, _oBubble2.bubbleX + 5, _oBubble2.bubbleY + 1);
+            TextRenderer.getInstance().drawText(g, text, bubbleX + 5, bubbleY + 1);
             // The saved font state is restored, so the font 2 switch does not leak to other text.
             TextRenderer.getInstance().restoreState();
         }

@@ -81,8 +81,8 @@ public final class TextBox extends Component implements Focusable{
 		this.text = text;
 	}
 	
-	public final void setTopOffset(int text){
-		this.topOffset = text;
+	public final void setTopOffset(int topOffset){
+		this.topOffset = topOffset;
 	}
 
 	

@@ -32,7 +32,7 @@ class ActivationScreenFactory implements Action {
         screen.add(popup);
 
         Camera screenCamera = new Camera();
-        screenCamera.setLevel(2);
+        screenCamera.setLayoutType(2);
 
         screen.setLayout(screenCamera);
 
@@ -102,7 +102,7 @@ class ActivationScreenFactory implements Action {
         MenuScreen activatedScreen = new MenuScreen("activatedscreen");
         activatedScreen.setLayout(2);
         Camera activatedCamera = new Camera();
-        activatedCamera.setLevel(2);
+        activatedCamera.setLayoutType(2);
 
 
         activatedScreen.setLayout(activatedCamera);

@@ -7,11 +7,11 @@ import unnamed.CanvasManager;
 public abstract class BaseScreen {
 
     public final void setFrameDelay(int i) {
-        leftOffset = i;
+        frameDelay = i;
     }
 
     public final void setTickDelay(int i) {
-        topOffset = i;
+        tickDelay = i;
     }
 
     public final void setClearBackground(boolean clear) {
@@ -21,8 +21,8 @@ public abstract class BaseScreen {
     public static int getKeyState() {
         return CanvasManager.getInstance().getCanvas().getKeyStates();
     }
-    int leftOffset = 50;
-    int topOffset = 50;
+    int frameDelay = 50;
+    int tickDelay = 50;
     boolean visible = true;
     boolean interactive = true;
     boolean clearBackground = true;

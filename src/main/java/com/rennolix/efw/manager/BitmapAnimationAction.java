@@ -5,14 +5,14 @@ import unnamed.Component;
 
 final class BitmapAnimationAction extends Animation {
 
-    private final String command;
+    private final String group;
 
-    BitmapAnimationAction(ScreenConfigLoader canvas, String name, Component bitmap, int currentFps, int[] delayRates, String _command) {
-        super(name, bitmap, currentFps, delayRates);
-        command = _command;
+    BitmapAnimationAction(ScreenConfigLoader loader, String type, Component target, int image, int[] params, String _group) {
+        super(type, target, image, params);
+        group = _group;
     }
 
     public final void execute() {
-        new ScreenCommand(this, "SETANIMATIONENABLED", command).execute();
+        new ScreenCommand(this, "SETANIMATIONENABLED", group).execute();
     }
 }

@@ -5,14 +5,14 @@ import unnamed.Paintable;
 
 final class DrawableAnimationAction extends Animation {
 
-    private final String command;
+    private final String group;
 
-    DrawableAnimationAction(ScreenConfigLoader canvas, String name, Paintable d, int currentFps, int[] delayRates, String _command) {
-        super(name, d, currentFps, delayRates);
-        command = _command;
+    DrawableAnimationAction(ScreenConfigLoader loader, String type, Paintable target, int image, int[] params, String _group) {
+        super(type, target, image, params);
+        group = _group;
     }
 
     public final void execute() {
-        new ScreenCommand(this, "SETANIMATIONENABLED", command).execute();
+        new ScreenCommand(this, "SETANIMATIONENABLED", group).execute();
     }
 }

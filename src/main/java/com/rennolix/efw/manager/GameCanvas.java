@@ -76,7 +76,7 @@ public class GameCanvas extends FullCn implements Runnable {
             AnimationManager.getInstance().tick();
             flushGraphics();
 
-            int delay = gameScreen == null ? 50 : gameScreen.leftOffset;
+            int delay = gameScreen == null ? 50 : gameScreen.frameDelay;
             try {
                 Thread.sleep(Math.max(1, delay - System.currentTimeMillis() + startTime));
             } catch (InterruptedException e) {

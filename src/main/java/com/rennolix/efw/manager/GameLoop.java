@@ -30,14 +30,13 @@ final class GameLoop implements Runnable {
         while (running) {
             long startTime = System.currentTimeMillis();
             if (!paused) {
-                int frame = GameClock.getInstance().getTime() + midlet.gameScreen.topOffset;
-                GameClock.getInstance().setTime(frame);
+                GameClock.getInstance().setTime(GameClock.getInstance().getTime() + midlet.gameScreen.tickDelay);
 
                 midlet.gameScreen.update();
             }
 
             try {
-                Thread.sleep(Math.max(1, midlet.gameScreen.topOffset - System.currentTimeMillis() + startTime));
+                Thread.sleep(Math.max(1, midlet.gameScreen.tickDelay - System.currentTimeMillis() + startTime));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -6,14 +6,14 @@ import unnamed.Animation;
 
 final class GraphicsAnimationAction extends Animation {
 
-    private final String command;
+    private final String group;
 
-    GraphicsAnimationAction(ScreenConfigLoader canvas, String name, Graphics g, int currentFps, int[] delayRates, String _command) {
-        super(name, g, currentFps, delayRates);
-        command = _command;
+    GraphicsAnimationAction(ScreenConfigLoader loader, String type, Graphics target, int image, int[] params, String _group) {
+        super(type, target, image, params);
+        group = _group;
     }
 
     public final void execute() {
-        new ScreenCommand(this, "SETANIMATIONENABLED", command).execute();
+        new ScreenCommand(this, "SETANIMATIONENABLED", group).execute();
     }
 }

@@ -14,25 +14,25 @@ import unnamed.ScreenManager;
 
 final class IntroScreenAction implements Action {
 
-    private final XmlParser loader;
-    private final ScreenConfigLoader canvas;
+    private final XmlParser parser;
+    private final ScreenConfigLoader loader;
 
-    IntroScreenAction(ScreenConfigLoader _canvas, XmlParser _loader) {
-        canvas = _canvas;
+    IntroScreenAction(ScreenConfigLoader _loader, XmlParser _parser) {
         loader = _loader;
+        parser = _parser;
     }
 
     public final void execute() {
 
 
         try {
-            ScreenConfigLoader.parseScreens(canvas, loader);
+            ScreenConfigLoader.parseScreens(loader, parser);
             AppProperties props = EMidlet.getInstance().getProperties();
             if (DialogManager.getInstance().licenseMode == 0 && (!props.showDemoScreen)) {
                 MenuScreen demo_intro = new MenuScreen("demointro");
                 demo_intro.setLayout(2);
                 Camera demoCamera = new Camera();
-                demoCamera.setLevel(2);
+                demoCamera.setLayoutType(2);
                 demoCamera.setClip(0,  Screen.getInstance().getViewY() / 2, Screen.getInstance().getViewX(), Screen.getInstance().getViewY() / 3);
                 demo_intro.setLayout(demoCamera);
 

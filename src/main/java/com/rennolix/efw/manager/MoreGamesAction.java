@@ -12,7 +12,7 @@ final class MoreGamesAction implements MenuAction {
         ExternalLinkDialog dialog = new ExternalLinkDialog();
         dialog.setType(0);
         dialog.setDuration(6000);
-        dialog.setContent((Object) "More Games");
+        dialog.setContent("More Games");
         dialog.setUrl("http://www.examplegames.example");
         DialogManager.getInstance().show(dialog);
     }

@@ -95,7 +95,7 @@ final class ScreenConfigLoader {
         Animation animation = null;
         int interval[] = new int[2];
         String actionName = null;
-        String actionParametre = null;
+        String actionParam = null;
         int paramCount = 0;
         int iterationCount = 0;
         int loopDelay = 0;
@@ -159,7 +159,7 @@ final class ScreenConfigLoader {
                         // animation in that block.
                         if (actionName != null) {
                             animation = new DrawableAnimationAction(this, animationType,
-                                    table, Integer.parseInt(imageName), animationParams, actionParametre);
+                                    table, Integer.parseInt(imageName), animationParams, actionParam);
                         } else {
                             animation = new Animation(animationType, table, Integer.parseInt(imageName), animationParams);
                         }
@@ -167,14 +167,14 @@ final class ScreenConfigLoader {
                     } else if (paramCount == 3) {
                         if (actionName != null) {
                             animation = new BitmapAnimationAction(this, animationType, owner.getComponent(componentName),
-                                    Integer.parseInt(imageName), animationParams, actionParametre);
+                                    Integer.parseInt(imageName), animationParams, actionParam);
                         } else {
                             animation = new Animation(animationType, owner.getComponent(componentName), Integer.parseInt(imageName), animationParams);
                         }
                     } else {
                         if (actionName != null) {
                             animation = new GraphicsAnimationAction(this, animationType, EMidlet.getInstance().engine.surface,
-                                    Integer.parseInt(imageName), animationParams, actionParametre);
+                                    Integer.parseInt(imageName), animationParams, actionParam);
                         } else {
                             animation = new Animation(animationType,
                                     EMidlet.getInstance().engine.surface, Integer.parseInt(imageName), animationParams);
@@ -196,7 +196,7 @@ final class ScreenConfigLoader {
                     AnimationManager.getInstance().add(animation);
                     // reset the per-animation parameters
                     componentName = animationName = animationType = imageName = null;
-                    actionName = actionParametre = null;
+                    actionName = actionParam = null;
                     animationParameters = null;
                 } else if (tagName.equals("anim_param") && parser.getEventType() == 2) {
                     animationParameters = TileMap.split(parser.nextText(), ",");
@@ -212,7 +212,7 @@ final class ScreenConfigLoader {
                 } else if (tagName.equals("action") && parser.getEventType() == 2) {
                     actionName = parser.getAttributeValue(0);
                 } else if (tagName.equals("param") && parser.getEventType() == 2) {
-                    actionParametre = parser.nextText();
+                    actionParam = parser.nextText();
                 }
             }
         }
@@ -226,8 +226,8 @@ final class ScreenConfigLoader {
     private Camera parseLayout(XmlParser parser) throws IOException, XmlParseException {
         //<editor-fold defaultstate="collapsed" desc="Initialization">
         Camera cam = new Camera();
-        int x, y, offsetX, offsetY, minOffset, maxOffset;
-        x = y = offsetX = offsetY = minOffset = maxOffset = 0;
+        int x, y, offsetX, offsetY, clipHeight, clipWidth;
+        x = y = offsetX = offsetY = clipHeight = clipWidth = 0;
         //</editor-fold>
 
         while (parser.next() != 3) {
@@ -239,27 +239,27 @@ final class ScreenConfigLoader {
                     continue;
                 }
                 if (type.equals("vertical_center")) {
-                    cam.setLevel(7);
+                    cam.setLayoutType(7);
                 } else if (type.equals("vertical_left")) {
-                    cam.setLevel(6);
+                    cam.setLayoutType(6);
                 } else if (type.equals("vertical_right")) {
-                    cam.setLevel(8);
+                    cam.setLayoutType(8);
                 } else if (type.equals("diagonal_left")) {
-                    cam.setLevel(9);
+                    cam.setLayoutType(9);
                 } else if (type.equals("diagonal_right")) {
-                    cam.setLevel(10);
+                    cam.setLayoutType(10);
                 } else if (type.equals("horizantal_center")) {
-                    cam.setLevel(4);
+                    cam.setLayoutType(4);
                 } else if (type.equals("horizantal_bottom")) {
-                    cam.setLevel(5);
+                    cam.setLayoutType(5);
                 } else if (type.equals("horizantal_top")) {
-                    cam.setLevel(3);
+                    cam.setLayoutType(3);
                 } else if (type.equals("free")) {
-                    cam.setLevel(1);
+                    cam.setLayoutType(1);
                 } else if (type.equals("vertical_horizontal_flow")) {
-                    cam.setLevel(2);
+                    cam.setLayoutType(2);
                 } else if (type.equals("elliptical")) {
-                    cam.setLevel(0);
+                    cam.setLayoutType(0);
                 }
             } else if (name.equals("x")) {
                 String intx = parser.nextText();
@@ -282,17 +282,15 @@ final class ScreenConfigLoader {
                 if (maxval.equals("")) {
                     continue;
                 }
-                // The width and height values are held in maxOffset and minOffset, but they are
-                // only used as the clip width and height.
-                maxOffset = Integer.parseInt(maxval);
-                cam.setClip(cam.getClipX(), cam.getClipY(), maxOffset, cam.getClipHeight());
+                clipWidth = Integer.parseInt(maxval);
+                cam.setClip(cam.getClipX(), cam.getClipY(), clipWidth, cam.getClipHeight());
             } else if (name.equals("height")) {
                 String minval = parser.nextText();
                 if (minval.equals("")) {
                     continue;
                 }
-                minOffset = Integer.parseInt(minval);
-                cam.setClip(cam.getClipX(), cam.getClipY(), cam.getClipWidth(), minOffset);
+                clipHeight = Integer.parseInt(minval);
+                cam.setClip(cam.getClipX(), cam.getClipY(), cam.getClipWidth(), clipHeight);
             } else if (name.equals("ellipse")) { // ellipse axes, rotation and base point
                 ProjectionTransform ellipse = new ProjectionTransform();
                 int a = 0, b = 0, baseX = 0, baseY = 0;
@@ -330,11 +328,11 @@ final class ScreenConfigLoader {
                 // keeps the value the other one set.
                 String angid1 = parser.nextText();
                 offsetX = Integer.parseInt(angid1);
-                cam.setOffset(offsetX, offsetY);
+                cam.setAngles(offsetX, offsetY);
             } else if (name.equals("angle_end")) {
                 String angid2 = parser.nextText();
                 offsetY = Integer.parseInt(angid2);
-                cam.setOffset(offsetX, offsetY);
+                cam.setAngles(offsetX, offsetY);
             }//</editor-fold>
         }
         return cam;
@@ -473,21 +471,21 @@ final class ScreenConfigLoader {
 
         //<editor-fold defaultstate="collapsed" desc="General attributes">
         while (parser.next() != 3) {
-            String blblName = parser.getName();
-            if (blblName.equals("alignment")) {
-                String blFix = parser.nextText();
-                if (blFix.equals("LEFT_CENTER")) {
+            String name = parser.getName();
+            if (name.equals("alignment")) {
+                String alignment = parser.nextText();
+                if (alignment.equals("LEFT_CENTER")) {
                     button.setAlignment(0);
-                } else if (blFix.equals("RIGHT_CENTER")) {
+                } else if (alignment.equals("RIGHT_CENTER")) {
                     button.setAlignment(1);
-                } else if (blFix.equals("CENTER")) {
+                } else if (alignment.equals("CENTER")) {
                     button.setAlignment(2);
                 }
-            } else if (blblName.equals("text")) { // get button text string
+            } else if (name.equals("text")) { // get button text string
                 String blbltext = parser.nextText();
                 button.setText(blbltext);
 
-            } else if (blblName.equals("textKey")) { // get button text key
+            } else if (name.equals("textKey")) { // get button text key
                 String buttonFix = parser.nextText();
 
                 if (buttonType.equals("optionbutton")) {
@@ -497,34 +495,34 @@ final class ScreenConfigLoader {
                 } else {
                     button.setLocalizedText(buttonFix, true);
                 }
-            } else if (blblName.equals("selected_background_color")) {
+            } else if (name.equals("selected_background_color")) {
                 String bfill = parser.nextText(); // selected background fill color
                 // The selected fill and text colours are decimal, while the selected border colour
                 // below is hex.
                 int ffill = Integer.parseInt(bfill);
                 button.setCheckedFillColor(ffill);
-            } else if (blblName.equals("selected_foreground_color")) {
+            } else if (name.equals("selected_foreground_color")) {
                 String bfont = parser.nextText(); // selected font color
                 int ffont = Integer.parseInt(bfont);
                 button.setCheckedTextColor(ffont);
-            } else if (blblName.equals("selected_border_color")) {
+            } else if (name.equals("selected_border_color")) {
                 String bbcol = parser.nextText();
                 int pbcol = Integer.parseInt(bbcol, 16);
                 button.setCheckedBorderColor(pbcol);
-            } else if (blblName.equals("selected_border_size")) { // selected border size
+            } else if (name.equals("selected_border_size")) { // selected border size
                 String bbwidth = parser.nextText();
                 int pbwith = Integer.parseInt(bbwidth);
                 button.setCheckedBorderWidth(pbwith);
-            } else if (blblName.equals("vertical_offset")) {
+            } else if (name.equals("vertical_offset")) {
                 String bView = parser.nextText();
                 button.setVerticalOffset(Integer.parseInt(bView));
-            } else if (blblName.equals("horizontal_offset")) {
+            } else if (name.equals("horizontal_offset")) {
                 String bAlign = parser.nextText();
                 button.setHorizontalPadding(Integer.parseInt(bAlign));
-            } else if (blblName.equals("selected_background")) {
+            } else if (name.equals("selected_background")) {
                 TileSheet ttable = parseImage(parser);
                 button.setCheckedBackground(ttable);
-            } else if (blblName.equals("selected_foreground")) { // pressed forground
+            } else if (name.equals("selected_foreground")) { // pressed forground
                 TileSheet btable = parseImage(parser);
                 button.setCheckedOverlay(btable);
             }
@@ -689,8 +687,7 @@ final class ScreenConfigLoader {
                 bgColor = Integer.parseInt(colCode, 16);
             }
 
-            GameCanvas sta = EMidlet.getInstance().engine;
-            sta.backgroundColor = bgColor;
+            EMidlet.getInstance().engine.backgroundColor = bgColor;
 
             //</editor-fold>
         }
@@ -747,15 +744,15 @@ final class ScreenConfigLoader {
 
             //<editor-fold defaultstate="collapsed" desc="parsing selectors">
             if (name.equals("alignment")) {
-                String lblFix = parser.nextText();
-                if (lblFix.equals("")) { // chech if empty
+                String alignment = parser.nextText();
+                if (alignment.equals("")) { // chech if empty
                     continue;
                 }
-                if (lblFix.equals("center")) {
+                if (alignment.equals("center")) {
                     label.setAlignment(1);
-                } else if (lblFix.equals("left")) {
+                } else if (alignment.equals("left")) {
                     label.setAlignment(0);
-                } else if (lblFix.equals("right")) {
+                } else if (alignment.equals("right")) {
                     label.setAlignment(2);
                 }
             } else if (name.equals("vertical_offset")) {
@@ -944,7 +941,7 @@ final class ScreenConfigLoader {
 
         // When config.xml omits the sizes, both the designed and current size default to 240 by
         // 320.
-        int default_width = 240, default_height = 320, anchest = 240, shedhight = 320;
+        int default_width = 240, default_height = 320, currentWidth = 240, currentHeight = 320;
         //</editor-fold>
 
         //<editor-fold defaultstate="collapsed" desc="parsing the config file">
@@ -974,9 +971,9 @@ final class ScreenConfigLoader {
             } else if (name.equals("default_height")) { // designed screen height of the game
                 default_height = Integer.parseInt(value);
             } else if (name.equals("current_width")) {
-                anchest = Integer.parseInt(value);
+                currentWidth = Integer.parseInt(value);
             } else if (name.equals("current_height")) {
-                shedhight = Integer.parseInt(value);
+                currentHeight = Integer.parseInt(value);
             } else if (name.equals("menu_xml_path")) {
                 menuXmlPath = value;
             } else if (name.equals("game_xml_path")) {
@@ -988,7 +985,7 @@ final class ScreenConfigLoader {
         }
 
         // The view is set from the current size and the size from the designed size.
-        Screen.getInstance().setView(anchest, shedhight);
+        Screen.getInstance().setView(currentWidth, currentHeight);
         Screen.getInstance().setSize(default_width, default_height);
 
         //</editor-fold>
@@ -1130,12 +1127,12 @@ final class ScreenConfigLoader {
 
                 while (parser.next() != 3) {
 
-                    String componetFix = parser.getName();
+                    String elementName = parser.getName();
                     //<editor-fold defaultstate="collapsed" desc="screen attributes">
-                    if (componetFix.equals("font")) {
-                        String comFixVal = parser.nextText();
-                        screenElement.setFont(comFixVal); // set default font for this screen
-                    } else if (componetFix.equals("text_orientation")) {
+                    if (elementName.equals("font")) {
+                        String fontName = parser.nextText();
+                        screenElement.setFont(fontName); // set default font for this screen
+                    } else if (elementName.equals("text_orientation")) {
                         String screenRote = parser.nextText();
                         if (screenRote.equals("none")) {
                             // Orientation names map to 0, 5, 3 and 6, not to a running sequence.
@@ -1147,7 +1144,7 @@ final class ScreenConfigLoader {
                         } else if (screenRote.equals("rot270")) {
                             screenElement.setTextOrientation(6);
                         }
-                    } else if (componetFix.equals("writer_type")) {
+                    } else if (elementName.equals("writer_type")) {
                         String writerTypeVal = parser.nextText();
                         if (writerTypeVal.equals("hex")) {
                             screenElement.setWriterType(0);
@@ -1156,31 +1153,31 @@ final class ScreenConfigLoader {
                         } else if (writerTypeVal.equals("string")) {
                             screenElement.setWriterType(2);
                         }
-                    } else if (componetFix.equals("layout")) {
+                    } else if (elementName.equals("layout")) {
                         Camera camera = screenLoader.parseLayout(parser);
                         screenElement.setLayout(camera);
-                    } else if (componetFix.equals("button")) {
+                    } else if (elementName.equals("button")) {
                         Button button = screenLoader.parseButton(parser, "button"); // parse button
                         screenElement.add(button);
-                    } else if (componetFix.equals("optionbutton")) {
+                    } else if (elementName.equals("optionbutton")) {
                         Button button = screenLoader.parseButton(parser, "optionbutton"); // optionbutton
                         screenElement.add(button);
-                    } else if (componetFix.equals("sharebutton")) {
+                    } else if (elementName.equals("sharebutton")) {
                         Button button = screenLoader.parseButton(parser, "sharebutton"); // sharebutton
                         screenElement.add(button);
-                    } else if (componetFix.equals("adpanel")) {
+                    } else if (elementName.equals("adpanel")) {
                         AdPanel adPanel = screenLoader.parseAdPanel(parser);
                         screenElement.add(adPanel);
-                    } else if (componetFix.equals("imageview")) {//imageview
+                    } else if (elementName.equals("imageview")) {//imageview
                         ImageView imageView = screenLoader.parseImageView(parser);
                         screenElement.add(imageView);
-                    } else if (componetFix.equals("label")) {
+                    } else if (elementName.equals("label")) {
                         Label lbl = screenLoader.parseLabel(parser);
                         screenElement.add(lbl);
-                    } else if (componetFix.equals("progressbar")) {
+                    } else if (elementName.equals("progressbar")) {
                         ProgressBar pb = screenLoader.parseProgressBar(parser);
                         screenElement.add(pb);
-                    } else if (componetFix.equals("textbox")) {
+                    } else if (elementName.equals("textbox")) {
                         TextBox tb = new TextBox(parser.getAttributeValue(0));
                         // Like the other components, a text box reads the common block, then its
                         // own tags, then skips one event. refresh runs only after all values are
@@ -1210,11 +1207,11 @@ final class ScreenConfigLoader {
                         tb.layout();
                         screenElement.add(tb);
 
-                    } else if (componetFix.equals("actions")) {
+                    } else if (elementName.equals("actions")) {
                         // The screen listener is set before its actions are read.
                         screenLoader.addScreenListener(screenElement);
                         parseActions(screenElement, parser);
-                    } else if (componetFix.equals("animations")) {
+                    } else if (elementName.equals("animations")) {
                         screenLoader.parseAnimations(screenElement, parser);
                     }//</editor-fold>
 
@@ -1263,8 +1260,8 @@ final class ScreenConfigLoader {
                         Button button = screenLoader.parseButton(parser, "sharebutton");
                         screenElement.add(button);
                     } else if (elementName.equals("imageview")) {//imageview
-                        ImageView ımageView = screenLoader.parseImageView(parser);
-                        screenElement.add(ımageView);
+                        ImageView imageView = screenLoader.parseImageView(parser);
+                        screenElement.add(imageView);
                     } else if (elementName.equals("label")) {
                         Label lbl = screenLoader.parseLabel(parser);
                         screenElement.add(lbl);
@@ -1309,8 +1306,8 @@ final class ScreenConfigLoader {
                         ProgressBar pb = screenLoader.parseProgressBar(parser);
                         screenElement.add(pb);
                     } else if (elementName.equals("imageview")) {//imageview
-                        ImageView ımageView = screenLoader.parseImageView(parser);
-                        screenElement.add(ımageView);
+                        ImageView imageView = screenLoader.parseImageView(parser);
+                        screenElement.add(imageView);
                     } else if (elementName.equals("label")) {
                         Label lbl = screenLoader.parseLabel(parser);
                         screenElement.add(lbl);
@@ -1361,8 +1358,8 @@ final class ScreenConfigLoader {
                         Button button = screenLoader.parseButton(parser, "sharebutton");
                         screenElement.add(button);
                     } else if (elementName.equals("imageview")) {
-                        ImageView ımageView = screenLoader.parseImageView(parser);
-                        screenElement.add(ımageView);
+                        ImageView imageView = screenLoader.parseImageView(parser);
+                        screenElement.add(imageView);
                     } else if (elementName.equals("label")) {   //label
                         Label lbl = screenLoader.parseLabel(parser);
                         screenElement.add(lbl);

@@ -20,9 +20,9 @@ final class ScreenNavigator implements Action {
         EMidlet.getInstance().engine.loading = false;
         try {
             String key = ScreenManager.getInstance().getCurrentScreenName();
-            MenuScreen o = ((MenuScreen) ScreenManager.getInstance().getScreen(key));
-            if (o.getFocusedItem() != null) {
-                o.getFocusedItem().setChecked(true);
+            MenuScreen screen = ((MenuScreen) ScreenManager.getInstance().getScreen(key));
+            if (screen.getFocusedItem() != null) {
+                screen.getFocusedItem().setChecked(true);
             }
 
         } catch (ClassCastException e) {

@@ -9,15 +9,15 @@ import unnamed.TileMap;
 final class ServerResponseHandler extends ResponseHandler {
     private final String[] urls;
     private final int urlIndex;
-    private final TextDisplay listener;
+    private final TextDisplay label;
     private final ScreenCommand owner;
     private final int requestType;
 
-    ServerResponseHandler(ScreenCommand obj, String[] _urls, int i, TextDisplay _listener, int _type) {
-        owner = obj;
+    ServerResponseHandler(ScreenCommand _owner, String[] _urls, int _urlIndex, TextDisplay _label, int _type) {
+        owner = _owner;
         urls = _urls;
-        urlIndex = i;
-        listener = _listener;
+        urlIndex = _urlIndex;
+        label = _label;
         requestType = _type;
     }
 
@@ -25,22 +25,22 @@ final class ServerResponseHandler extends ResponseHandler {
 
         if (text == null) {
             // no answer: try the next url
-            ScreenCommand.requestFromUrls(owner, urls, urlIndex + 1, listener, requestType);
+            ScreenCommand.requestFromUrls(owner, urls, urlIndex + 1, label, requestType);
             return;
         }
         if (requestType == 13) {
-            if (listener != null) {
-                listener.setText(text);
+            if (label != null) {
+                label.setText(text);
             }
-            if (listener != null && ((text == null) || (text.equals("")))) {
-                listener.setText("An Error Occured. \n Please check your connection");
+            if (label != null && ((text == null) || (text.equals("")))) {
+                label.setText("An Error Occured. \n Please check your connection");
             }
         }
         if (requestType == 14) {
             int index = 0;
             if ((index = text.indexOf("1.")) == -1) {
-                if (listener != null) {
-                    listener.setText("An Error Occured. \n Please check your connection");
+                if (label != null) {
+                    label.setText("An Error Occured. \n Please check your connection");
                 }
                 return;
             }
@@ -52,8 +52,8 @@ final class ServerResponseHandler extends ResponseHandler {
             for (int i = 1; i < scores.length; i++) {
                 scoresBuffer.append(" \n ").append(scores[i]);
             }
-            if (listener != null) {
-                listener.setText(scoresBuffer.toString());
+            if (label != null) {
+                label.setText(scoresBuffer.toString());
             }
         }
     }
