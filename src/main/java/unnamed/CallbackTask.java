@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 final class CallbackTask extends TimerTask {
 
-    private final MenuScreen qs;
+    private final MenuScreen owner;
 
     CallbackTask(MenuScreen owner) {
-        this.qs = owner;
+        this.owner = owner;
     }
 
     /**
@@ -15,7 +15,7 @@ final class CallbackTask extends TimerTask {
      * tick without rescheduling the task.
      */
     public final void run() {
-        Action callback = this.qs.callback;
+        Action callback = this.owner.callback;
         if (callback != null) {
             callback.execute();
         }

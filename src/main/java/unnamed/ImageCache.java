@@ -39,19 +39,18 @@ public final class ImageCache {
         return loader;
     }
 
-    public final void setLoader(Action _Callback2) {
-        loader = _Callback2;
+    public final void setLoader(Action _oLoader) {
+        loader = _oLoader;
     }
 
     /**
      * This method loads all images provided by the filenames array in a new
      * thread.
      *
-     * @param _afileNames Image files to be loaded
+     * @param _aFileNames Image files to be loaded
      */
-    public final void loadAll(String[] _afileNames) {
-        Thread thread = new Thread(new LoadTask(this, _afileNames));
-        thread.start();
+    public final void loadAll(String[] _aFileNames) {
+        new Thread(new LoadTask(this, _aFileNames)).start();
     }
 
     /**
@@ -128,12 +127,11 @@ public final class ImageCache {
     /**
      * This returns the value before the increment, and it does not take the lock.
      */
-    static int incrementCount(ImageCache _imageCach) {
-        int iCount = _imageCach.count++;
-        return iCount;
+    static int incrementCount(ImageCache _imageCache) {
+        return _imageCache.count++;
     }
 
-    static Action getLoaderOf(ImageCache _imagecahe) {
-        return _imagecahe.loader;
+    static Action getLoaderOf(ImageCache _imageCache) {
+        return _imageCache.loader;
     }
 }

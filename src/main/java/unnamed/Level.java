@@ -33,12 +33,12 @@ public final class Level {
      * parseInt throw NumberFormatException.
      */
     public final int loadBestScore() {
-        String savedScore = "BestScore";
-        String savedScoreKey;
-        if ((savedScoreKey = EMidlet.getInstance().getSettings().get(savedScore + this.levelId)) == null) {
+        String prefix = "BestScore";
+        String storedValue;
+        if ((storedValue = EMidlet.getInstance().getSettings().get(prefix + this.levelId)) == null) {
             this.bestScore = 0;
         } else {
-            this.bestScore = Integer.parseInt(savedScoreKey);
+            this.bestScore = Integer.parseInt(storedValue);
         }
         return this.bestScore;
     }
@@ -69,11 +69,11 @@ public final class Level {
     }
 
     // Reset local level status.
-    public final void resetLevelStatus(int NAME_SUFFIX) {
+    public final void resetLevelStatus(int unused) {
         this.levelStatus = 0;
     }
 
-    final void resetBestScore(int NAME_SUFFIX) {
+    final void resetBestScore(int unused) {
         this.bestScore = 0;
     }
 }

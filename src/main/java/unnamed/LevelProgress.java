@@ -35,10 +35,10 @@ public final class LevelProgress {
      * Pauses the game and loads the level's resources; the loader then enters the level and
      * unpauses.
      */
-    public final void setCurrentLevel(int index, boolean startMidlet, Action cc) {
+    public final void setCurrentLevel(int index, boolean startMidlet, Action nextAction) {
         current = index;
         EMidlet.getInstance().pauseGame(true);
-        ImageCache.getInstance().setLoader(new ResumeAction(this, startMidlet, index, cc));
+        ImageCache.getInstance().setLoader(new ResumeAction(this, startMidlet, index, nextAction));
         forLevel(index).loadResources();
     }
 }

@@ -42,17 +42,17 @@ public final class RecordStoreManager {
 		try{
 			// A non-tracking enumeration is a fixed set of ids, so deleting records while
 			// iterating does not disturb it.
-			RecordEnumeration r_enumaration = store.enumerateRecords(null, null, false);
+			RecordEnumeration r_enumeration = store.enumerateRecords(null, null, false);
 			int record_id;
-			while(r_enumaration.hasNextElement()){
-				record_id = r_enumaration.nextRecordId();
+			while(r_enumeration.hasNextElement()){
+				record_id = r_enumeration.nextRecordId();
 				byte[] b = store.getRecord(record_id);
 				String[] parts = TileMap.split(new String(b),"|");
 				if(key.equals(parts[0])){
 					store.deleteRecord(record_id);
 				}
 			}
-			r_enumaration.destroy();
+			r_enumeration.destroy();
 		}catch(RecordStoreException rs_ex){
 			rs_ex.printStackTrace();						
 		}		
@@ -69,10 +69,10 @@ public final class RecordStoreManager {
 			if(loaded[i].getKey().equals(entry.getKey())){
 				// overwrite every record stored under this key
 				try{
-					RecordEnumeration r_enumaration = store.enumerateRecords(null, null, false);
+					RecordEnumeration r_enumeration = store.enumerateRecords(null, null, false);
 					int record_id;
-					while(r_enumaration.hasNextElement()){
-						record_id = r_enumaration.nextRecordId();
+					while(r_enumeration.hasNextElement()){
+						record_id = r_enumeration.nextRecordId();
 						byte[] b = store.getRecord(record_id);
 						String[] parts = TileMap.split(new String(b),"|");
 						if(entry.getKey().equals(parts[0])){
@@ -80,7 +80,7 @@ public final class RecordStoreManager {
 							store.setRecord(record_id, data, 0, data.length);
 						}
 					}
-					r_enumaration.destroy();
+					r_enumeration.destroy();
 				}catch(RecordStoreException rs_ex){
 					rs_ex.printStackTrace();
 				}
@@ -122,18 +122,18 @@ public final class RecordStoreManager {
 			// If the record count cannot be read, null is returned. A later failure returns the
 			// array with trailing null slots.
 			loaded = new SettingEntry[store.getNumRecords()];
-			RecordEnumeration r_enumaration = store.enumerateRecords(null, null, false);
+			RecordEnumeration r_enumeration = store.enumerateRecords(null, null, false);
 			int record_id;
 			int i = 0;
-			while(r_enumaration.hasNextElement()){
-				record_id = r_enumaration.nextRecordId();
+			while(r_enumeration.hasNextElement()){
+				record_id = r_enumeration.nextRecordId();
 				byte[] b = store.getRecord(record_id);
 				String[] key_and_value = TileMap.split(new String(b),"|");
 				// Every record must split into at least a key and a value field.
 				loaded[i] = new SettingEntry(key_and_value[0],key_and_value[1]);
 				i++;
 			}
-			r_enumaration.destroy();
+			r_enumeration.destroy();
 		}catch(RecordStoreException rs_ex){
 			rs_ex.printStackTrace();			
 		}

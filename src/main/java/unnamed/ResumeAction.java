@@ -8,17 +8,17 @@ import com.rennolix.efw.manager.EMidlet;
  */
 final class ResumeAction implements Action {
 
-    private final Action cc;
+    private final Action nextAction;
     private final boolean startMidlet;
-    private final int mid;
+    private final int levelIndex;
 
     /**
      * The level progress argument is not stored.
      */
-    ResumeAction(LevelProgress levelProgress, boolean startMidlet, int mid, Action cc) {
+    ResumeAction(LevelProgress levelProgress, boolean startMidlet, int levelIndex, Action nextAction) {
         this.startMidlet = startMidlet;
-        this.mid = mid;
-        this.cc = cc;
+        this.levelIndex = levelIndex;
+        this.nextAction = nextAction;
     }
 
     public final void execute() {
@@ -26,9 +26,9 @@ final class ResumeAction implements Action {
             EMidlet.getInstance().start();
         }
 
-        EMidlet.getInstance().getUserCanvas().onEnter(mid);
-        if (cc != null) {
-            cc.execute();
+        EMidlet.getInstance().getUserCanvas().onEnter(levelIndex);
+        if (nextAction != null) {
+            nextAction.execute();
         }
         // Unpausing comes last, so the canvas update and the chained callback both finish before
         // the game runs again.

@@ -129,9 +129,9 @@ public final class SoundManager implements PlayerListener {
         // rewind every player that is still started
         while (elements.hasMoreElements()) {
             Player player;
-            // 400 is Player.STARTED. Only one sound plays at a time, and the rest are reset to the
+            // Only one sound plays at a time, and the rest are reset to the
             // realized state.
-            if ((player = (Player) elements.nextElement()).getState() == 400) {
+            if ((player = (Player) elements.nextElement()).getState() == Player.STARTED) {
                 player.deallocate();
                 try {
                     player.realize();

@@ -64,8 +64,7 @@ public final class VideoManager implements PlayerListener {
         synchronized (lock) {
             pendingCount += files.length;
         }
-        Thread workerThread;
-        (workerThread = new Thread(new VideoLoader(this, files))).start();
+        new Thread(new VideoLoader(this, files)).start();
     }
 
     public final void setCanvas(FullCn canvas) {
