@@ -5,7 +5,7 @@ final class ActionListener implements Callback {
     private final VideoScreen target;
 
     ActionListener(VideoScreen _target) {
-        target= _target;
+        target = _target;
     }
 
     public final void onAction() {

@@ -439,7 +439,7 @@ public class Button extends Component implements Focusable {
     }
 
     /**
-     * <p>See the {@link unnamed.Focusable} interface for a documentation of this method.</p>
+     * <p>Does nothing: a button takes no keys of its own.</p>
      *
      * @param keyCode The key code of the key that was pressed.
      */
@@ -447,7 +447,7 @@ public class Button extends Component implements Focusable {
     }
 
     /**
-     * <p>See the {@link unnamed.Focusable} interface for a documentation of this method.</p>
+     * <p>Always false.</p>
      */
     public final boolean isFocusable() {
         return false;

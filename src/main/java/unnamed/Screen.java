@@ -1,6 +1,6 @@
 package unnamed;
 
-    public final class Screen {
+public final class Screen {
 
     private static final Screen INSTANCE = new Screen();
     /**

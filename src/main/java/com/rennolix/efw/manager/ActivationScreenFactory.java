@@ -50,16 +50,16 @@ class ActivationScreenFactory implements Action {
         title.setAlignment(0);
         screen.add(title);
 
-        Button button0 = new Button("continue");
-        button0.setText(EMidlet.getInstance().getProperties().buyContinue);
-        button0.setFillColor(0xffffffff);
-        button0.setCheckedFillColor(0x00800000);
-        button0.setTextColor(0x00ffffff);
-        button0.setAlignment(0);
+        Button continueButton = new Button("continue");
+        continueButton.setText(EMidlet.getInstance().getProperties().buyContinue);
+        continueButton.setFillColor(0xffffffff);
+        continueButton.setCheckedFillColor(0x00800000);
+        continueButton.setTextColor(0x00ffffff);
+        continueButton.setAlignment(0);
 
-        button0.setListener(new ContinueListener());
+        continueButton.setListener(new ContinueListener());
 
-        screen.add(button0);
+        screen.add(continueButton);
 
 
 
@@ -80,18 +80,18 @@ class ActivationScreenFactory implements Action {
         screen.add(price);
 
 
-        Button button1 = new Button("quit");
-        button1.setSelectable(false);
-        button1.setText(EMidlet.getInstance().getProperties().buyQuit);
-        button1.setFillColor(0xffffffff);
-        button1.setCheckedFillColor(0x00800000);
-        button1.setTextColor(0x00ffffff);
-        button1.setPosition(Screen.getInstance().getViewX() - button1.getWidth(), Screen.getInstance().getViewY() - button1.getHeight());
+        Button quitButton = new Button("quit");
+        quitButton.setSelectable(false);
+        quitButton.setText(EMidlet.getInstance().getProperties().buyQuit);
+        quitButton.setFillColor(0xffffffff);
+        quitButton.setCheckedFillColor(0x00800000);
+        quitButton.setTextColor(0x00ffffff);
+        quitButton.setPosition(Screen.getInstance().getViewX() - quitButton.getWidth(), Screen.getInstance().getViewY() - quitButton.getHeight());
 
-        button1.setListener(new ActivationQuitListener());
+        quitButton.setListener(new ActivationQuitListener());
 
 
-        screen.add(button1);
+        screen.add(quitButton);
 
         ScreenManager.getInstance().addScreen(screen, true);
 
@@ -137,15 +137,15 @@ class ActivationScreenFactory implements Action {
 
         }
 
-        Button button0 = new Button("startgame");
-        button0.setText(EMidlet.getInstance().getProperties().buyOk);
-        button0.setFillColor(0xffffffff);
-        button0.setCheckedFillColor(0x00800000);
-        button0.setTextColor(0x00ffffff);
-        button0.setListener(new StartGameListener(paid));
+        Button startGameButton = new Button("startgame");
+        startGameButton.setText(EMidlet.getInstance().getProperties().buyOk);
+        startGameButton.setFillColor(0xffffffff);
+        startGameButton.setCheckedFillColor(0x00800000);
+        startGameButton.setTextColor(0x00ffffff);
+        startGameButton.setListener(new StartGameListener(paid));
 
 
-        activatedScreen.add(button0);
+        activatedScreen.add(startGameButton);
 
 
         if (paid) {

@@ -6,12 +6,12 @@ import unnamed.CanvasManager;
 
 public abstract class BaseScreen {
 
-    public final void setFrameDelay(int i) {
-        frameDelay = i;
+    public final void setFrameDelay(int delay) {
+        frameDelay = delay;
     }
 
-    public final void setTickDelay(int i) {
-        tickDelay = i;
+    public final void setTickDelay(int delay) {
+        tickDelay = delay;
     }
 
     public final void setClearBackground(boolean clear) {

@@ -45,18 +45,18 @@ final class IntroScreenAction implements Action {
 
                 demo_intro.add(logo);
 
-                Button play = new Button("buy");
-                play.setSize((play.getWidth() * 3) / 2, play.getHeight());
+                Button buy = new Button("buy");
+                buy.setSize((buy.getWidth() * 3) / 2, buy.getHeight());
 
-                play.setText(EMidlet.getInstance().getProperties().buyGameLabel);
-                play.setCheckedFillColor(0x00800000);
+                buy.setText(EMidlet.getInstance().getProperties().buyGameLabel);
+                buy.setCheckedFillColor(0x00800000);
 
 
-                play.setListener(new BuyGameListener());
+                buy.setListener(new BuyGameListener());
 
-                demo_intro.add(play);
+                demo_intro.add(buy);
 
-                play = new Button("play");
+                Button play = new Button("play");
                 play.setSize((play.getWidth() * 3) / 2, play.getHeight());
                 play.setText(EMidlet.getInstance().getProperties().playDemoLabel);
                 play.setCheckedFillColor(0x00800000);
@@ -67,16 +67,16 @@ final class IntroScreenAction implements Action {
                 demo_intro.add(play);
 
 
-                play = new Button("quit");
-                play.setSize((play.getWidth() * 3) / 2, play.getHeight());
-                play.setText(EMidlet.getInstance().getProperties().buyQuit);
+                Button quit = new Button("quit");
+                quit.setSize((quit.getWidth() * 3) / 2, quit.getHeight());
+                quit.setText(EMidlet.getInstance().getProperties().buyQuit);
 
                 
-                play.setCheckedFillColor(0x00800000);
+                quit.setCheckedFillColor(0x00800000);
 
-                play.setListener(new DemoQuitListener());
+                quit.setListener(new DemoQuitListener());
 
-                demo_intro.add(play);
+                demo_intro.add(quit);
                 ScreenManager.getInstance().addScreen(demo_intro, true);
                 ScreenManager.getInstance().changeScreen("demointro");
             } else {

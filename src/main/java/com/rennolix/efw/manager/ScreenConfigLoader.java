@@ -374,15 +374,15 @@ final class ScreenConfigLoader {
                 // auto_pos is applied as the selectable flag.
                 comp.setSelectable(bAutoPos.equals("true") || bAutoPos.equals("1") ? true : false);
             } else if (name.equals("background_color")) {
-                String bffont = parser.nextText(); // background fill color as hex value
+                String hexColor = parser.nextText(); // background fill color as hex value
                 // Background and foreground colours are parsed as hex, so "FF0000" gives 16711680.
                 // border_color below is parsed as decimal.
-                int filcol = Integer.parseInt(bffont, 16);
-                comp.setFillColor(filcol);
+                int color = Integer.parseInt(hexColor, 16);
+                comp.setFillColor(color);
             } else if (name.equals("foreground_color")) {
-                String bffont = parser.nextText(); // foreground color as hex value
-                int filcol = Integer.parseInt(bffont, 16);
-                comp.setTextColor(filcol);
+                String hexColor = parser.nextText(); // foreground color as hex value
+                int color = Integer.parseInt(hexColor, 16);
+                comp.setTextColor(color);
             } else if (name.equals("border_color")) {
                 String bbcol = parser.nextText();
                 comp.setBorderColor(Integer.parseInt(bbcol));
@@ -517,8 +517,8 @@ final class ScreenConfigLoader {
                 String bView = parser.nextText();
                 button.setVerticalOffset(Integer.parseInt(bView));
             } else if (name.equals("horizontal_offset")) {
-                String bAlign = parser.nextText();
-                button.setHorizontalPadding(Integer.parseInt(bAlign));
+                String horizontalOffset = parser.nextText();
+                button.setHorizontalPadding(Integer.parseInt(horizontalOffset));
             } else if (name.equals("selected_background")) {
                 TileSheet ttable = parseImage(parser);
                 button.setCheckedBackground(ttable);
@@ -1186,20 +1186,20 @@ final class ScreenConfigLoader {
                         screenLoader.parseComponentAttributes(tb, parser);
 
                         while (parser.next() != 3) {
-                            String textBoxFix = parser.getName();
-                            String fix = parser.nextText();
-                            if (textBoxFix.equals("char_offset_x")) {
-                                tb.setGap(Integer.parseInt(fix));
-                            } else if (textBoxFix.equals("char_offset_y")) {
-                                tb.setVerticalGap(Integer.parseInt(fix));
+                            String tagName = parser.getName();
+                            String value = parser.nextText();
+                            if (tagName.equals("char_offset_x")) {
+                                tb.setGap(Integer.parseInt(value));
+                            } else if (tagName.equals("char_offset_y")) {
+                                tb.setVerticalGap(Integer.parseInt(value));
 
-                            } else if (textBoxFix.equals("text_char_offset_y")) {
-                                tb.setTopOffset(Integer.parseInt(fix));
+                            } else if (tagName.equals("text_char_offset_y")) {
+                                tb.setTopOffset(Integer.parseInt(value));
 
-                            } else if (textBoxFix.equals("max_text_size")) {
-                                tb.setMaxLength(Integer.parseInt(fix));
-                            } else if (textBoxFix.equals("initial_text")) {
-                                tb.setText(fix);
+                            } else if (tagName.equals("max_text_size")) {
+                                tb.setMaxLength(Integer.parseInt(value));
+                            } else if (tagName.equals("initial_text")) {
+                                tb.setText(value);
                             }
 
                         }
