@@ -693,8 +693,8 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                 enemy.setSwitchControlled(false);
                 // Patrol bodies get a facing and a patrol rectangle from LevelData. Other types
                 // have neither.
-                enemyBody.startPatrol(LevelData.enemyDirection(level, i));
-                enemyBody.setPatrol(LevelData.enemyX(level, i), LevelData.enemyY(level, i), LevelData.enemyW(level, i), LevelData.enemyH(level, i));
+                enemyBody.startPatrol(LevelData.patrolAxis(level, i));
+                enemyBody.setPatrol(LevelData.enemyX(level, i), LevelData.enemyY(level, i), LevelData.patrolEndX(level, i), LevelData.patrolEndY(level, i));
                 enemy.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 enemyBody.setPosition(LevelData.enemyX(level, i), LevelData.enemyY(level, i));
                 enemyBody.setSpeed(2);
@@ -1668,7 +1668,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                             && hero.centerX() < owner.centerX() + sightRange && hero.centerY() > owner.centerY() - sightRange
                             && hero.centerY() < owner.centerY() + sightRange) {
                         body.setAimAngle(AppProperties.angle(body.centerX(), body.centerY(), hero.centerX(), hero.centerY()));
-                        if (AppProperties.distance(hero.centerX(), hero.centerY(), body.centerX(), body.centerY()) > heroRange && body.canAttack()) {
+                        if (AppProperties.distance(hero.centerX(), hero.centerY(), body.centerX(), body.centerY()) > heroRange && body.canChase()) {
                             body.setMoving(true);
                             
                             for (int k = charges.size() - 1; k >= 0; --k) {
@@ -1685,7 +1685,7 @@ public final class GameScreen extends com.rennolix.efw.manager.BaseScreen {
                     }
                     
                     if (body.getOwnerId() == owner.getFrame() && body.isPatrolling()) {
-                        body.attackTick();
+                        body.patrolTick();
                         owner.setPosition(body.getX(), body.getY());
                     }
                 }

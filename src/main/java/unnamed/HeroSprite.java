@@ -6,7 +6,7 @@ import com.rennolix.efw.manager.AppProperties;
  * Actor with 16 facing directions about 22.5 degrees apart, each animated by 3 frames.
  */
 public final class HeroSprite extends Actor{
-	private boolean holding;
+	private boolean mobile;
 	private int heading;
 	private int speed;
 	private int targetAngle;
@@ -60,28 +60,28 @@ public final class HeroSprite extends Actor{
 	}
 
 	public void stop(){
-		holding = false;
+		mobile = false;
 		moving = false;
 	}
 
 	public void setMobile(){
-		holding = true;
+		mobile = true;
 		moving = false;
 	}
 
-	public boolean canAttack(){
-		return holding;
+	public boolean canChase(){
+		return mobile;
 	}
 
 	public void setStationary(){
-		holding = false;
+		mobile = false;
 		moving = false;
 	}
 
 	// axis 0 patrols horizontally, axis 1 vertically
 	public void startPatrol(int axis){
 		// Patrol direction is kept from the previous run, since reverse is not reset here.
-		holding = false;
+		mobile = false;
 		moving = true;
 		this.axis = axis;
 	}
@@ -163,7 +163,7 @@ public final class HeroSprite extends Actor{
 	 * patrolMinY and patrolMaxY on y. Turning needs exact equality, so the start position and
 	 * both limits must differ by even steps.
 	 */
-	public void attackTick(){
+	public void patrolTick(){
 		
 		int dy = 0;
 		int dx = 0;

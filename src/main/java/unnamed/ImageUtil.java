@@ -57,13 +57,13 @@ public final class ImageUtil {
 
             Graphics g = scaledImageX.getGraphics();
 
-            int idxX = (oldWidth << 16) / width;
-            int idyX = (idxX / 2);
+            int stepX = (oldWidth << 16) / width;
+            int sourceX = (stepX / 2);
 
             for (int x = 0; x < width; ++x) {
                 g.setClip(x, 0, 1, oldHeight);
-                g.drawImage(image, x - (idyX >> 16), 0, Graphics.LEFT|Graphics.TOP);
-                idyX += idxX;
+                g.drawImage(image, x - (sourceX >> 16), 0, Graphics.LEFT|Graphics.TOP);
+                sourceX += stepX;
             }
         }
 
@@ -76,13 +76,13 @@ public final class ImageUtil {
 
             Graphics g = scaledImageY.getGraphics();
 
-            int idxY = ((oldHeight) << 16) / height;
-            int idyY = (idxY / 2);
+            int stepY = ((oldHeight) << 16) / height;
+            int sourceY = (stepY / 2);
 
             for (int y = 0; y < height; ++y) {
                 g.setClip(0, y, width, 1);
-                g.drawImage(scaledImageX, 0, y - (idyY >> 16), Graphics.LEFT|Graphics.TOP);
-                idyY += idxY;
+                g.drawImage(scaledImageX, 0, y - (sourceY >> 16), Graphics.LEFT|Graphics.TOP);
+                sourceY += stepY;
             }
         }
 

@@ -55,37 +55,33 @@ public final class LevelData {
      */
     public static int[][] tileData(int level)      { return TABLES[level - 1]; }
 
-    public static int bonusType(int level, int index)          { return LevelTables.tableA[level-1][index]; }
-    public static int bonusX(int level, int index)          { return LevelTables.tableC[level-1][index]; }
-    public static int bonusY(int level, int index)          { return LevelTables.tableB[level-1][index]; }
-    public static int bonusCount(int level)          { return LevelTables.indexA[level-1]; }
-    /**
-     * From here the accessor and the field no longer pair by letter: enemyType reads tableE,
-     * enemySize tableF, enemyX tableG, enemyY tableH and heroStart tableD.
-     */
-    public static int enemyType(int level, int index)          { return LevelTables.tableE[level-1][index]; }
-    public static int enemySize(int level, int index)          { return LevelTables.tableF[level-1][index]; }
-    public static int enemyX(int level, int index)          { return LevelTables.tableG[level-1][index]; }
-    public static int enemyY(int level, int index)          { return LevelTables.tableH[level-1][index]; }
-    public static int heroStart(int level, int index)          { return LevelTables.tableD[level-1][index]; }
-    public static int enemyCount(int level)          { return LevelTables.indexB[level-1]; }
-    public static int barrierType(int level, int index)          { return LevelTables.tableI[level-1][index]; }
-    public static int barrierX(int level, int index)          { return LevelTables.tableJ[level-1][index]; }
-    public static int barrierY(int level, int index)          { return LevelTables.tableK[level-1][index]; }
-    public static int barrierCount(int level)          { return LevelTables.indexC[level-1]; }
-    public static int doorX(int level, int index)          { return LevelTables.tableL[level-1][index]; }
-    public static int doorY(int level, int index)          { return LevelTables.tableM[level-1][index]; }
-    public static int controllerX(int level, int index)          { return LevelTables.tableN[level-1][0]; }
-    public static int controllerY(int level, int index)          { return LevelTables.tableO[level-1][0]; }
-    public static int finX(int level, int index)          { return LevelTables.tableP[level-1][0]; }
-    public static int finY(int level, int index)          { return LevelTables.tableQ[level-1][0]; }
-    public static int doorCount(int level)          { return LevelTables.indexD[level-1]; }
-    public static int keyX(int level, int index)          { return LevelTables.tableR[level-1][index]; }
-    public static int keyY(int level, int index)          { return LevelTables.tableS[level-1][index]; }
-    public static int keyCount(int level)          { return LevelTables.indexE[level-1]; }
-    public static int enemyDirection(int level, int index)          { return LevelTables.tableT[level-1][index]; }
-    public static int enemyW(int level, int index)          { return LevelTables.tableU[level-1][index]; }
-    public static int enemyH(int level, int index)          { return LevelTables.tableV[level-1][index]; }
+    public static int bonusType(int level, int index)          { return LevelTables.bonusTypes[level-1][index]; }
+    public static int bonusX(int level, int index)          { return LevelTables.bonusX[level-1][index]; }
+    public static int bonusY(int level, int index)          { return LevelTables.bonusY[level-1][index]; }
+    public static int bonusCount(int level)          { return LevelTables.bonusCounts[level-1]; }
+    public static int enemyType(int level, int index)          { return LevelTables.enemyTypes[level-1][index]; }
+    public static int enemySize(int level, int index)          { return LevelTables.enemySizes[level-1][index]; }
+    public static int enemyX(int level, int index)          { return LevelTables.enemyX[level-1][index]; }
+    public static int enemyY(int level, int index)          { return LevelTables.enemyY[level-1][index]; }
+    public static int heroStart(int level, int index)          { return LevelTables.heroStart[level-1][index]; }
+    public static int enemyCount(int level)          { return LevelTables.enemyCounts[level-1]; }
+    public static int barrierType(int level, int index)          { return LevelTables.barrierTypes[level-1][index]; }
+    public static int barrierX(int level, int index)          { return LevelTables.barrierX[level-1][index]; }
+    public static int barrierY(int level, int index)          { return LevelTables.barrierY[level-1][index]; }
+    public static int barrierCount(int level)          { return LevelTables.barrierCounts[level-1]; }
+    public static int doorX(int level, int index)          { return LevelTables.doorX[level-1][index]; }
+    public static int doorY(int level, int index)          { return LevelTables.doorY[level-1][index]; }
+    public static int controllerX(int level, int index)          { return LevelTables.controllerX[level-1][0]; }
+    public static int controllerY(int level, int index)          { return LevelTables.controllerY[level-1][0]; }
+    public static int finX(int level, int index)          { return LevelTables.finX[level-1][0]; }
+    public static int finY(int level, int index)          { return LevelTables.finY[level-1][0]; }
+    public static int doorCount(int level)          { return LevelTables.doorCounts[level-1]; }
+    public static int keyX(int level, int index)          { return LevelTables.keyX[level-1][index]; }
+    public static int keyY(int level, int index)          { return LevelTables.keyY[level-1][index]; }
+    public static int keyCount(int level)          { return LevelTables.keyCounts[level-1]; }
+    public static int patrolAxis(int level, int index)          { return LevelTables.patrolAxes[level-1][index]; }
+    public static int patrolEndX(int level, int index)          { return LevelTables.patrolEndX[level-1][index]; }
+    public static int patrolEndY(int level, int index)          { return LevelTables.patrolEndY[level-1][index]; }
 
     /**
      * Unlike the others, level is used unshifted and index is 1-based: missionText(1, 1) reads

@@ -44,9 +44,9 @@ public final class ProjectionTransform {
         int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), RADIANS_PER_DEGREE);
         // The x result is baseX plus axisX*cos(z)*cos(r) minus axisY*sin(z)*sin(r), which is not a
         // plain rotation.
-        int x1 = baseX + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.cos(angle)));
-        int y1 = FixedMath.multiply(axisY, FixedMath.multiply(FixedMath.sin(z), FixedMath.sin(angle)));
-        return FixedMath.toInt(x1 - y1);
+        int cosPart = baseX + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.cos(angle)));
+        int sinPart = FixedMath.multiply(axisY, FixedMath.multiply(FixedMath.sin(z), FixedMath.sin(angle)));
+        return FixedMath.toInt(cosPart - sinPart);
     }
 
     public final int projectY(int _iZ) {
@@ -54,8 +54,8 @@ public final class ProjectionTransform {
         int z = -FixedMath.multiply(FixedMath.toFixed(_iZ), RADIANS_PER_DEGREE);
         // Both projections scale their cosine terms by axisX, and projectY adds its sine term
         // where projectX subtracts it.
-        int x1 = baseY + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.sin(angle)));
-        int y1 = FixedMath.multiply(axisY, FixedMath.multiply(FixedMath.sin(z), FixedMath.cos(angle)));
-        return FixedMath.toInt(x1 + y1);
+        int cosPart = baseY + FixedMath.multiply(axisX, FixedMath.multiply(FixedMath.cos(z), FixedMath.sin(angle)));
+        int sinPart = FixedMath.multiply(axisY, FixedMath.multiply(FixedMath.sin(z), FixedMath.cos(angle)));
+        return FixedMath.toInt(cosPart + sinPart);
     }
 }

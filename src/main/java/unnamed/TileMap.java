@@ -74,9 +74,8 @@ public class TileMap {
                 return parts;
             }
 
-            int length = rest.length();
             // Stops once nothing follows the separator just consumed.
-            if ((rest = rest.substring(index + separator.length(), length)).length() <= 0) {
+            if ((rest = rest.substring(index + separator.length(), rest.length())).length() <= 0) {
                 return parts;
             }
         }

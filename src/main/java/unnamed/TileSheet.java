@@ -81,25 +81,25 @@ public final class TileSheet extends Layer implements Paintable {
      * Passing null restores the identity order. An empty array is rejected, and every entry must
      * be below tileCount.
      */
-    public final void setOrder(int order2[]) {
-        if (order2 == null) {
+    public final void setOrder(int newOrder[]) {
+        if (newOrder == null) {
             currentTile = 0;
             customOrder = false;
             order = new int[tileCount];
             for (int i = 0; i < tileCount; i++) {
                 order[i] = i;
             }
-        } else if (order2.length <= 0) {
+        } else if (newOrder.length <= 0) {
             throw new IllegalArgumentException();
         } else {
-            for (int i = 0; i < order2.length; i++) {
-                if (order2[i] < 0 || order2[i] >= tileCount) {
+            for (int i = 0; i < newOrder.length; i++) {
+                if (newOrder[i] < 0 || newOrder[i] >= tileCount) {
                     throw new ArrayIndexOutOfBoundsException();
                 }
             }
             customOrder = true;
-            order = new int[order2.length];
-            System.arraycopy(order2, 0, order, 0, order2.length);
+            order = new int[newOrder.length];
+            System.arraycopy(newOrder, 0, order, 0, newOrder.length);
             currentTile = 0;
         }
     }
@@ -108,12 +108,12 @@ public final class TileSheet extends Layer implements Paintable {
         if (_iTileWidth <= 0 || _iTileHeight <= 0 || ImageCache.getInstance().get(_aImagePath).getWidth() % _iTileWidth != 0 || ImageCache.getInstance().get(_aImagePath).getHeight() % _iTileHeight != 0) {
             throw new IllegalArgumentException();
         }
-        int tempTileCount = (ImageCache.getInstance().get(_aImagePath).getWidth() / _iTileWidth) * (ImageCache.getInstance().get(_aImagePath).getHeight() / _iTileHeight);
+        int newTileCount = (ImageCache.getInstance().get(_aImagePath).getWidth() / _iTileWidth) * (ImageCache.getInstance().get(_aImagePath).getHeight() / _iTileHeight);
 
         boolean keepCurrentTile = true;
         // If the new sheet has fewer tiles, the custom order could point past the end, so it is
         // dropped and the current tile reset.
-        if (tempTileCount < tileCount) {
+        if (newTileCount < tileCount) {
             keepCurrentTile = false;
             customOrder = false;
         }

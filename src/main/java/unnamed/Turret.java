@@ -18,9 +18,9 @@ public final class Turret extends Control {
     private int[] WALK = {8, 9, 10, 11, 12, 13, 14, 15};
     private int[] ATTACK = {16, 17, 18, 19, 20, 21, 22, 23};
 
-    public Turret(String _aImages) {
+    public Turret(String _aImagePath) {
         // The control is built as 9 by 9 and starts hidden, because autoAim is false.
-        super(_aImages, 9, 9);
+        super(_aImagePath, 9, 9);
         autoAim = false;
         setVisible(autoAim);
 

@@ -79,8 +79,7 @@ public final class VideoManager implements PlayerListener {
         Enumeration enumAll = players.elements();
 
         while(enumAll.hasMoreElements()) {
-            Player player;
-            (player = (Player) enumAll.nextElement()).close();
+            ((Player) enumAll.nextElement()).close();
         }
         players.clear();
         controls.clear();
@@ -95,14 +94,12 @@ public final class VideoManager implements PlayerListener {
         Enumeration enumKeys = players.keys();
 
         while(enumKeys.hasMoreElements()) {
-            Player player;
             String key = (String) enumKeys.nextElement();
             // Only started players switch mode here. Others take the stored flag when showVideo
             // runs.
-            if((player = (Player) players.get(key)).getState() == Player.STARTED) {
+            if(((Player) players.get(key)).getState() == Player.STARTED) {
                 try {
-                    VideoControl control;
-                    (control = (VideoControl) controls.get(key))
+                    ((VideoControl) controls.get(key))
                                         .setDisplayFullScreen(setFullScreen);
                 } catch (MediaException e) {
                     e.printStackTrace();
@@ -122,8 +119,7 @@ public final class VideoManager implements PlayerListener {
         if(!controls.containsKey(identifier))
             return 0;
         else {
-            VideoControl control;
-            return (control = (VideoControl) controls.get(identifier)).getSourceWidth();
+            return ((VideoControl) controls.get(identifier)).getSourceWidth();
         }
     }
 
@@ -132,8 +128,7 @@ public final class VideoManager implements PlayerListener {
         if(!controls.containsKey(identifier))
             return 0;
         else {
-            VideoControl control;
-            return (control = (VideoControl) controls.get(identifier)).getSourceHeight();
+            return ((VideoControl) controls.get(identifier)).getSourceHeight();
         }
     }
 
@@ -223,8 +218,7 @@ public final class VideoManager implements PlayerListener {
                 e.printStackTrace();
             }
 
-            VideoControl control;
-            (control = (VideoControl) controls.get(identifier)).setVisible(false);
+            ((VideoControl) controls.get(identifier)).setVisible(false);
             return;
         }
     }
@@ -279,13 +273,11 @@ public final class VideoManager implements PlayerListener {
      * Returns the live table, so changes made through it are seen by this manager.
      */
     static Hashtable getPlayers(VideoManager manager) {
-        Hashtable original = manager.players;
-        return original;
+        return manager.players;
     }
 
     static Hashtable getControls(VideoManager manager) {
-        Hashtable original = manager.controls;
-        return original;
+        return manager.controls;
     }
 
     /**
